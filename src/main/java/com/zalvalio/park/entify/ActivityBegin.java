@@ -1,0 +1,8 @@
+package com.zalvalio.park.entify;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class ActivityBegin {
+
+}

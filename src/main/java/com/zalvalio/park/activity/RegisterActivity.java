@@ -13,6 +13,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.zalvalio.open.base.BaseActivity;
+import com.zalvalio.open.base.WebPageActivity;
 import com.zalvalio.open.tool.RxActivityTool;
 import com.zalvalio.open.tool.RxLogTool;
 import com.zalvalio.open.tool.RxToastTool;
@@ -112,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 RxActivityTool.finish(this);
                 break;
             case R.id.tv_xieyi:
-                XieyiActivity.newInstance(mContext,"用户协议","http://www.park.example/api/user_protocol.txt");
+                WebPageActivity.newInstance(mContext,"用户协议","http://www.park.example/api/user_protocol.txt");
                 break;
             default:
                 break;

@@ -92,8 +92,9 @@ public abstract class ParkTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
 
-    /** Starts the activity that the app asked to start last, which must be of the class. */
+    /** Starts the activity that the app asks to start next (waiting for it), which must be of the class. */
     protected static <T extends Activity> T next(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());

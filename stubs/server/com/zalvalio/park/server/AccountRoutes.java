@@ -200,6 +200,7 @@ class AccountRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("code", 0);
             data.addProperty("path", "/upload/files/" + name);
+            store.insert("uploads", data.deepCopy());
             return data.toString();
         });
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.zalvalio.open.base.BaseFragment;
 import com.zalvalio.open.tool.RxActivityTool;
 import com.zalvalio.open.tool.RxGlideTool;
@@ -30,8 +32,10 @@ import com.zalvalio.park.activity.StopParkActivity;
 import com.zalvalio.park.activity.UserFeedbackActivity;
 import com.zalvalio.park.activity.WaterPowerRechargeActivity;
 import com.zalvalio.park.activity.ZhaoBusinessActivity;
+import com.zalvalio.park.common.NewsCallback;
 import com.zalvalio.park.common.UserCache;
 import com.zalvalio.park.common.Utils;
+import com.zalvalio.park.entify.AMBasePlusDto;
 import com.zalvalio.park.entify.User;
 import com.zalvalio.park.event.MessageEvent;
 
@@ -89,13 +93,39 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initData() {
         showUser();
+        getUserData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if ("updateUserData".equals(event.message)) {
             showUser();
+            getUserData();
         }
+    }
+
+    /**
+     * 从服务器取最新的用户信息，存入缓存后显示
+     */
+    private void getUserData() {
+        if (!UserCache.isUserLogin(mContext)) {
+            return;
+        }
+        OkGo.<AMBasePlusDto<User>>get("http://park.example/api/v1/user/user_detail")
+                .params("token", UserCache.token(mContext))
+                .execute(new NewsCallback<AMBasePlusDto<User>>() {
+                    @Override
+                    public void onSuccess(Response<AMBasePlusDto<User>> response) {
+                        if (response.body().getCode() == 0 && UserCache.isUserLogin(mContext)) {
+                            User user = response.body().getData();
+                            // 服务器不返回密码和验证码，保留缓存里的
+                            user.setPassword(UserCache.passWord(mContext));
+                            user.setCode(UserCache.Code(mContext));
+                            UserCache.update(mContext, user);
+                            showUser();
+                        }
+                    }
+                });
     }
 
     /**

@@ -40,8 +40,13 @@ public class ToastUtil {
         toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         // Relies on the default toast view being a LinearLayout whose first child is the message
-        // TextView. Both casts fail otherwise.
+        // TextView. Both casts fail otherwise. A toast without a view (the system draws the text)
+        // is shown without the icon.
         LinearLayout toast_layout = (LinearLayout) toast.getView();
+        if (toast_layout == null) {
+            toast.show();
+            return;
+        }
         TextView textView = (TextView) toast_layout.getChildAt(0);
         //居中显示
         toast_layout.setGravity(Gravity.CENTER);

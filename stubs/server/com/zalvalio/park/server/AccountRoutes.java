@@ -185,7 +185,7 @@ class AccountRoutes {
             return null;
         });
 
-        // 上传文件：答 {"path": 文件的路径}
+        // 上传文件：答 {"code":0,"status":1,"path": 文件的路径}（退款申请读 status）
         server.route("uploadFile", call -> {
             byte[] file = call.files.isEmpty() ? null : call.files.values().iterator().next();
             if (file == null) {
@@ -199,6 +199,7 @@ class AccountRoutes {
             }
             JsonObject data = new JsonObject();
             data.addProperty("code", 0);
+            data.addProperty("status", 1);
             data.addProperty("path", "/upload/files/" + name);
             return data.toString();
         });

@@ -243,8 +243,9 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(Response<AMBasePlusDto<Empty>> response) {
                         RxLogTool.v("json:" + response.body().getCode());
                         if (response.body().getCode() == 0) {
-                            if (mSwipeRefreshLayout.isRefreshing()) {
-                            }
+                            mSwipeRefreshLayout.setRefreshing(true);
+                            pageIndex = 1;
+                            getData();
                         } else {
                             showToast(response.body().getMsg());
                         }

@@ -34,8 +34,6 @@ import com.zalvalio.park.entify.ManageAddress;
 import com.zalvalio.park.entify.MyOrder;
 import com.zalvalio.park.server.Store;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -209,7 +207,7 @@ public class OrdersTest extends ParkTestBase {
             assertEquals("2", order.get("state").getAsString());
             assertEquals(2, order.get("pay_type").getAsInt());
             click(success, R.id.btn_check);
-            subscriber(next(MyOrderActivity.class));
+            next(MyOrderActivity.class);
         } finally {
             paid.set(null, false);
         }
@@ -223,7 +221,7 @@ public class OrdersTest extends ParkTestBase {
         tab(orders, 1);
         waitFor(() -> orderIds(orders).equals(Arrays.asList(1)));
         footer(orders, 1, R.id.btn_look_order);
-        OrderDetailsActivity details = subscriber(next(OrderDetailsActivity.class));
+        OrderDetailsActivity details = next(OrderDetailsActivity.class);
         waitFor(() -> "待付款".equals(text(details, R.id.tv_order_status)));
         assertTrue(texts(details).containsAll(Arrays.asList("张三", PHONE, "浙江省杭州市西湖区文三路100号园区A座",
                 "园区定制保温杯", "¥ 99.00", "¥ 10.00", "¥ 109.00", "取消订单", "去支付")));
@@ -245,7 +243,7 @@ public class OrdersTest extends ParkTestBase {
         tab(orders, 3);
         waitFor(() -> orderIds(orders).equals(Arrays.asList(7, 2)));
         footer(orders, 7, R.id.btn_look_order);
-        OrderDetailsActivity details = subscriber(next(OrderDetailsActivity.class));
+        OrderDetailsActivity details = next(OrderDetailsActivity.class);
         waitFor(() -> "拼团中，还差1人，剩余".equals(text(details, R.id.tv_people)));
         assertTrue(text(details, R.id.tv_time_status).matches("02:00:00|01:59:5\\d"));
     }
@@ -340,24 +338,6 @@ public class OrdersTest extends ParkTestBase {
 
     // ---- helpers ----
 
-    /** Screens that take order events; tests never destroy them, so they leave the bus after each test. */
-    private static final List<Object> SUBSCRIBERS = new ArrayList<>();
-
-    private static <T> T subscriber(T activity) {
-        SUBSCRIBERS.add(activity);
-        return activity;
-    }
-
-    @After
-    public void leaveTheBus() {
-        for (Object subscriber : SUBSCRIBERS) {
-            if (EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-        SUBSCRIBERS.clear();
-    }
-
     /** Opens the mine tab and the entry of the id. */
     private static void mine(MainActivity main, int entry) {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(5).select();
@@ -382,7 +362,7 @@ public class OrdersTest extends ParkTestBase {
     private static MyOrderActivity myOrders() {
         loginAs(PHONE);
         mine(startMain(), R.id.tv_my_order);
-        MyOrderActivity orders = subscriber(next(MyOrderActivity.class));
+        MyOrderActivity orders = next(MyOrderActivity.class);
         waitFor(() -> !((SwipeRefreshLayout) orders.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         return orders;
     }
@@ -396,7 +376,7 @@ public class OrdersTest extends ParkTestBase {
         tab(orders, tab);
         waitFor(() -> orderIds(orders).contains(orderId));
         orderRow(orders, orderId, 18).performClick();
-        OrderDetailsActivity details = subscriber(next(OrderDetailsActivity.class));
+        OrderDetailsActivity details = next(OrderDetailsActivity.class);
         waitFor(() -> ((RecyclerView) details.findViewById(R.id.recycler_view)).getChildCount() > 0);
         return details;
     }

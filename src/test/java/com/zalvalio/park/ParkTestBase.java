@@ -16,11 +16,13 @@ import com.zalvalio.park.server.ParkServer;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,6 +58,8 @@ public abstract class ParkTestBase {
     @Before
     public void resetStore() throws IOException {
         server.reset();
+        // screens of earlier tests are never destroyed: a new bus keeps them from taking this test's events
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -7,5 +7,7 @@ class BusinessRoutes {
 
     static void register(final ParkServer server) {
         final Store store = server.store;
+
+        server.route("business/business_category", call -> store.list("businessCategories"));
     }
 }

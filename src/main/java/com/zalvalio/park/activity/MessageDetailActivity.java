@@ -112,6 +112,7 @@ public class MessageDetailActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                httpMessageDetails(mAdapter.getData().get(position).getId());
                 Intent intent = new Intent(mContext,MsgDetailActivity.class);
                 intent.putExtra("msg", (Serializable) mAdapter.getData().get(position));
                 startActivity(intent);
@@ -186,10 +187,10 @@ public class MessageDetailActivity extends BaseActivity {
                 });
     }
 
-    private void httpMessageDetails() {
+    private void httpMessageDetails(int id) {
         OkGo.<AMBasePlusDto<MessageDetailsChangeState>>post("http://park-api.example/app/v1/user/msg/getMsgDetail")
                 .tag(mContext)
-                .params("id", "")
+                .params("id", id)
                 .params("token", UserCache.token(mContext))
                 .execute(new NewsCallback<AMBasePlusDto<MessageDetailsChangeState>>() {
 

@@ -31,6 +31,6 @@ public class ShoppingMallAdapter extends BaseQuickAdapter<CommodityListModel.Com
         helper.setText(R.id.tv_integral, Utils.subZeroAndDot(""+item.getPiont_num()));
         // Prices and point counts go through subZeroAndDot as the string form of the number.
         helper.setText(R.id.tv_price,"¥"+ Utils.subZeroAndDot(""+item.getMarket_price()));
-        helper.setText(R.id.tv_redeem,"已兑奖"+ Utils.subZeroAndDot(""+item.getPiont_num())+"件");
+        helper.setText(R.id.tv_redeem,"已兑奖"+ item.getExchange_num()+"件");
     }
 }

@@ -23,6 +23,7 @@ public class CommodityListModel {
         private String goods_name;
         private double piont_num;
         private double market_price;
+        private int exchange_num;//已兑换件数
 
         public int getId() {
             return id;
@@ -42,6 +43,10 @@ public class CommodityListModel {
 
         public double getMarket_price() {
             return market_price;
+        }
+
+        public int getExchange_num() {
+            return exchange_num;
         }
     }
 }

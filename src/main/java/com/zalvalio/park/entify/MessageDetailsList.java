@@ -23,10 +23,15 @@ public class MessageDetailsList {
      * 作为 "msg" 传给 MsgDetailActivity，所以可序列化
      */
     public static class rows implements Serializable {
+        private int id;
         private String title;
         private String content;
         private String send_time;
         private int message_type;//1 市集 2 系统 3 活动 4 服务 5 缴费
+
+        public int getId() {
+            return id;
+        }
 
         public String getTitle() {
             return title;

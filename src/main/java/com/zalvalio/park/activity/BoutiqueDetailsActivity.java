@@ -131,13 +131,13 @@ public class BoutiqueDetailsActivity extends BaseActivity {
             TextView tvTabText = (TextView) tabView.findViewById(R.id.tv_tab_text);
             ImageView ivTabIcon = (ImageView) tabView.findViewById(R.id.iv_tab_icon);
             tvTabText.setText(customTabs.get(i).getText());
-            if (i == 0) {
+            if (listModels.get(i).getId() == id) {
                 ivTabIcon.setImageResource(listModels.get(i).getSelectIcon());
             } else {
                 ivTabIcon.setImageResource(listModels.get(i).getUnSelectIcon());
             }
             tab.setCustomView(tabView);
-            mTabLayout.addTab(tab);
+            mTabLayout.addTab(tab, listModels.get(i).getId() == id);
             RxTabLayoutTool.setIndicator(mContext, mTabLayout, 8, 8);
         }
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

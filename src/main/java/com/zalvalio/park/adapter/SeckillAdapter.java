@@ -75,12 +75,14 @@ public class SeckillAdapter extends BaseQuickAdapter<SecKillData.SecKillDataRow,
                 tvTypeTwo.setVisibility(View.VISIBLE);
                 tvTypeTwo.setText("限量"+item.getLimit_num()+"件 | 明日"+DateUtils.getStringToFormatDate("HH:mm",startTime)+"开始");
                 helper.setText(R.id.tv_group_goto_buy,"提醒我");
+                helper.addOnClickListener(R.id.tv_group_goto_buy);
                 break;
             case 3://第3天以后
                 llTypeOne.setVisibility(View.GONE);
                 tvTypeTwo.setVisibility(View.VISIBLE);
                 tvTypeTwo.setText("限量"+item.getLimit_num()+"件 | "+DateUtils.getStringToFormatDate("yyyy-MM-dd HH:mm",startTime)+"开始");
                 helper.setText(R.id.tv_group_goto_buy,"提醒我");
+                helper.addOnClickListener(R.id.tv_group_goto_buy);
                 break;
         }
     }

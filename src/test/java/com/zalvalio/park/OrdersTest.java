@@ -165,6 +165,34 @@ public class OrdersTest extends ParkTestBase {
     // ---- 3. 我的订单、支付 ----
 
     @Test
+    public void joiningAGroupTeamOrdersAtTheGroupPriceUntilTheTeamIsFull() {
+        loginAs(PHONE);
+        SureOrderActivity sure = groupOrder();
+        waitFor(() -> "¥119.00".equals(text(sure, R.id.tv_pay_money)));
+        click(sure, R.id.btn_submit);
+        ok();
+        CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
+        JsonObject order = store().findBy("orders", "order_no", text(checkout, R.id.tv_order_no));
+        assertEquals(1, order.get("team_id").getAsInt());
+        assertEquals(119.0, order.get("pay_amount").getAsDouble(), 0.001);
+        assertEquals(2, store().find("groupTeams", 1).get("joined").getAsInt());
+
+        SureOrderActivity again = groupOrder();
+        waitFor(() -> "¥119.00".equals(text(again, R.id.tv_pay_money)));
+        click(again, R.id.btn_submit);
+        ok();
+        waitFor(() -> "该团已满或已结束".equals(lastToast()));
+    }
+
+    /** 参加李四开的团（拼团商品 5 的团 1），GroupDetailsActivity 的去拼单给的参数 */
+    private static SureOrderActivity groupOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SureOrderActivity.class)
+                .putExtra("whichActivity", "GroupBuyingActivity").putExtra("type", 3).putExtra("good_id", 5)
+                .putExtra("group_id", 1).putExtra("count", 1);
+        return Robolectric.buildActivity(SureOrderActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
     public void myOrdersByStateConfirmReceiptAndDelete() {
         MyOrderActivity orders = myOrders();
         waitFor(() -> orderIds(orders).equals(Arrays.asList(7, 6, 5, 4, 3, 2, 1)));

@@ -30,8 +30,11 @@ import com.zalvalio.park.activity.StopParkActivity;
 import com.zalvalio.park.activity.StopParkCarActivity;
 import com.zalvalio.park.activity.StopParkRechargeActivity;
 import com.zalvalio.park.activity.StopParkRecordActivity;
+import com.zalvalio.park.activity.SubmitSuccessActivity;
 import com.zalvalio.park.activity.WaterPowerRechargeActivity;
 import com.zalvalio.park.activity.WaterPowerRecordActivity;
+
+import billing.BillingClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -149,7 +153,7 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
-    public void parkingPackageGoesToCheckoutAndStaysUnpaid() {
+    public void parkingPackageGoesToCheckoutUnpaidUntilTheBillingPays() throws Exception {
         fromMine(R.id.tv_stop_park);
         click(next(StopParkActivity.class), R.id.btn_add);
         StopParkCarActivity cars = next(StopParkCarActivity.class);
@@ -173,6 +177,18 @@ public class PaymentsWalletTest extends ParkTestBase {
         click(checkout, R.id.btn_pay);
         waitFor(() -> "支付未完成".equals(lastToast()));
         assertFalse(order.get("paid").getAsBoolean());
+
+        Field paid = BillingClient.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            click(checkout, R.id.btn_pay);
+            next(SubmitSuccessActivity.class);
+            assertTrue(order.get("paid").getAsBoolean());
+            assertEquals(1, order.get("pay_state").getAsInt());
+        } finally {
+            paid.set(null, false);
+        }
     }
 
     @Test

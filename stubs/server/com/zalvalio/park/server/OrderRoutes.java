@@ -96,13 +96,6 @@ class OrderRoutes {
             JsonObject user = call.user();
             JsonObject goods = goods(store, call);
             int type = call.integer("type", 0);
-            int number = call.integer("number", 0);
-            if (number < 1) {
-                throw new ParkServer.ApiError("购买数量有误");
-            }
-            if (number > goods.get("number").getAsInt()) {
-                throw new ParkServer.ApiError("库存不足");
-            }
             if (type == 2) {
                 String now = now();
                 if (goods.get("type").getAsInt() != 2 || now.compareTo(goods.get("start_time").getAsString()) < 0
@@ -111,64 +104,52 @@ class OrderRoutes {
                 }
             }
             double price = goods.get(type == 1 ? "platform_price" : "promotion_price").getAsDouble();
-            double market = goods.get("market_price").getAsDouble();
-            double freight = goods.get("freight").getAsDouble();
-            double amount = price * number + freight;
-            if (Math.abs(money(call.str("money")) - amount) > 0.001) {
-                throw new ParkServer.ApiError("订单金额有误，请重新下单");
-            }
-            boolean pick = call.integer("is_pick", 0) == 1;
-            JsonObject order = new JsonObject();
-            order.addProperty("user_id", id(user));
-            order.addProperty("state", "1");
             // 订单的 orderType：2 拼团，3 秒杀（商品 type 3 拼团，2 秒杀）
             int goodsType = goods.get("type").getAsInt();
-            int orderType = goodsType == 3 ? 2 : goodsType == 2 ? 3 : 1;
-            order.addProperty("orderType", orderType);
-            if (pick) {
-                order.addProperty("user_name", user.get("nickname").getAsString());
-                order.addProperty("telephone", user.get("phone_num").getAsString());
-                order.addProperty("address", "到店自提");
-            } else {
-                JsonObject address = store.find("addresses", call.integer("address_id", 0));
-                if (address == null || !address.get("user_id").getAsString().equals(id(user))) {
-                    throw new ParkServer.ApiError("请选择收货地址");
-                }
-                order.addProperty("user_name", address.get("consignee").getAsString());
-                order.addProperty("telephone", address.get("phone_num").getAsString());
-                order.addProperty("address", fullAddress(store, address));
+            JsonObject order = placeOrder(store, call, user, goods, price, goodsType == 3 ? 2 : goodsType == 2 ? 3 : 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("order_no", order.get("order_no").getAsString());
+            return data;
+        });
+
+        // 拼团：team_id 0 开新团，否则参加未满、未过期、不是自己开的团；按促销价下单，订单记下团
+        server.route("goods/user_group_buy_team", call -> {
+            JsonObject user = call.user();
+            JsonObject goods = store.find("goods", call.integer("group_id", 0));
+            if (goods == null || goods.get("type").getAsInt() != 3) {
+                throw new ParkServer.ApiError("商品不存在");
             }
-            order.addProperty("is_pick", pick ? 1 : 0);
-            order.addProperty("remarks", "");
-            order.addProperty("order_time", now());
-            order.addProperty("transaction_no", "");
-            order.addProperty("pay_type", 0);
-            order.addProperty("pay_time", "");
-            order.addProperty("total_amount", price * number);
-            order.addProperty("freight", freight);
-            order.addProperty("discount_amount", (market - price) * number);
-            order.addProperty("pay_amount", amount);
-            order.addProperty("express_company", "");
-            order.addProperty("express_no", "");
-            JsonObject item = new JsonObject();
-            item.addProperty("item_id", nextItemId(store));
-            item.addProperty("goods_id", goods.get("id").getAsInt());
-            item.addProperty("spec_id", call.integer("spec_id", 0));
-            item.addProperty("goods_name", goods.get("goods_name").getAsString());
-            item.addProperty("goods_pic", goods.get("pics").getAsString().split(",")[0]);
-            item.addProperty("platform_price", price);
-            item.addProperty("market_price", market);
-            item.addProperty("buy_num", number);
-            item.addProperty("spec_value", "");
-            item.addProperty("spec_texts_value", "");
-            item.addProperty("orderType", orderType);
-            item.addProperty("is_refund", 0);
-            JsonArray items = new JsonArray();
-            items.add(item);
-            order.add("order_item", items);
-            int id = store.insert("orders", order);
-            order.addProperty("order_no", stamp("yyyyMMddHHmmss") + String.format(Locale.ROOT, "%03d", id % 1000));
-            goods.addProperty("number", goods.get("number").getAsInt() - number);
+            int teamId = call.integer("team_id", 0);
+            JsonObject team = teamId == 0 ? null : store.find("groupTeams", teamId);
+            if (teamId != 0 && (team == null || team.get("group_id").getAsInt() != goods.get("id").getAsInt())) {
+                throw new ParkServer.ApiError("该团不存在");
+            }
+            if (team != null && (team.get("joined").getAsInt() >= team.get("team_size").getAsInt()
+                    || now().compareTo(team.get("end_time").getAsString()) > 0)) {
+                throw new ParkServer.ApiError("该团已满或已结束");
+            }
+            if (team != null && team.get("user_id").getAsString().equals(id(user))) {
+                throw new ParkServer.ApiError("不能参加自己开的团");
+            }
+            JsonObject order = placeOrder(store, call, user, goods, goods.get("promotion_price").getAsDouble(), 2);
+            if (team == null) {
+                team = new JsonObject();
+                team.addProperty("group_id", goods.get("id").getAsInt());
+                team.addProperty("user_id", id(user));
+                team.addProperty("team_size", 2);
+                team.addProperty("joined", 1);
+                team.addProperty("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                        .format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L)) + ".000");
+                store.insert("groupTeams", team);
+            } else {
+                team.addProperty("joined", team.get("joined").getAsInt() + 1);
+            }
+            order.addProperty("team_id", team.get("id").getAsInt());
+            JsonObject groupTeam = new JsonObject();
+            groupTeam.addProperty("lackNum", team.get("team_size").getAsInt() - team.get("joined").getAsInt());
+            groupTeam.addProperty("end_time", team.get("end_time").getAsString());
+            groupTeam.add("users", new JsonArray());
+            order.add("groupTeam", groupTeam);
             JsonObject data = new JsonObject();
             data.addProperty("order_no", order.get("order_no").getAsString());
             return data;
@@ -184,11 +165,10 @@ class OrderRoutes {
                 throw new ParkServer.ApiError("订单不存在");
             }
             JsonObject row = order != null ? order : payOrder;
-            if (order != null ? !"1".equals(order.get("state").getAsString())
-                    : row.has("is_pay") && row.get("is_pay").getAsInt() == 1) {
+            if (order != null ? !"1".equals(order.get("state").getAsString()) : PaymentRoutes.paid(payOrder)) {
                 throw new ParkServer.ApiError("订单已支付或已关闭");
             }
-            String amountField = row.has("pay_amount") ? "pay_amount" : "money";
+            String amountField = order != null ? "pay_amount" : "total_fee";
             if (row.has(amountField) && Math.abs(money(call.str("money")) - row.get(amountField).getAsDouble()) > 0.001) {
                 throw new ParkServer.ApiError("支付金额与订单不符");
             }
@@ -196,8 +176,9 @@ class OrderRoutes {
                 order.addProperty("state", "2");
                 order.addProperty("pay_type", "wechat".equals(payWay) ? 2 : 1);
             } else {
-                payOrder.addProperty("is_pay", 1);
-                payOrder.addProperty("pay_way", payWay);
+                // 缴费单：paid 和 pay_state（1 微信，2 支付宝）
+                payOrder.addProperty("paid", true);
+                payOrder.addProperty("pay_state", "wechat".equals(payWay) ? 1 : 2);
             }
             row.addProperty("pay_time", now());
             row.addProperty("transaction_no", "T" + orderNo);
@@ -470,6 +451,74 @@ class OrderRoutes {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /** 建一个待付款的订单：数量、库存、金额（单价 × 数量 + 运费）和地址都经检查，下单即占库存 */
+    private static JsonObject placeOrder(Store store, ParkServer.Call call, JsonObject user, JsonObject goods,
+                                         double price, int orderType) {
+        int number = call.integer("number", 0);
+        if (number < 1) {
+            throw new ParkServer.ApiError("购买数量有误");
+        }
+        if (number > goods.get("number").getAsInt()) {
+            throw new ParkServer.ApiError("库存不足");
+        }
+        double market = goods.get("market_price").getAsDouble();
+        double freight = goods.get("freight").getAsDouble();
+        double amount = price * number + freight;
+        if (Math.abs(money(call.str("money")) - amount) > 0.001) {
+            throw new ParkServer.ApiError("订单金额有误，请重新下单");
+        }
+        boolean pick = call.integer("is_pick", 0) == 1;
+        JsonObject order = new JsonObject();
+        order.addProperty("user_id", id(user));
+        order.addProperty("state", "1");
+        order.addProperty("orderType", orderType);
+        if (pick) {
+            order.addProperty("user_name", user.get("nickname").getAsString());
+            order.addProperty("telephone", user.get("phone_num").getAsString());
+            order.addProperty("address", "到店自提");
+        } else {
+            JsonObject address = store.find("addresses", call.integer("address_id", 0));
+            if (address == null || !address.get("user_id").getAsString().equals(id(user))) {
+                throw new ParkServer.ApiError("请选择收货地址");
+            }
+            order.addProperty("user_name", address.get("consignee").getAsString());
+            order.addProperty("telephone", address.get("phone_num").getAsString());
+            order.addProperty("address", fullAddress(store, address));
+        }
+        order.addProperty("is_pick", pick ? 1 : 0);
+        order.addProperty("remarks", "");
+        order.addProperty("order_time", now());
+        order.addProperty("transaction_no", "");
+        order.addProperty("pay_type", 0);
+        order.addProperty("pay_time", "");
+        order.addProperty("total_amount", price * number);
+        order.addProperty("freight", freight);
+        order.addProperty("discount_amount", (market - price) * number);
+        order.addProperty("pay_amount", amount);
+        order.addProperty("express_company", "");
+        order.addProperty("express_no", "");
+        JsonObject item = new JsonObject();
+        item.addProperty("item_id", nextItemId(store));
+        item.addProperty("goods_id", goods.get("id").getAsInt());
+        item.addProperty("spec_id", call.integer("spec_id", 0));
+        item.addProperty("goods_name", goods.get("goods_name").getAsString());
+        item.addProperty("goods_pic", goods.get("pics").getAsString().split(",")[0]);
+        item.addProperty("platform_price", price);
+        item.addProperty("market_price", market);
+        item.addProperty("buy_num", number);
+        item.addProperty("spec_value", "");
+        item.addProperty("spec_texts_value", "");
+        item.addProperty("orderType", orderType);
+        item.addProperty("is_refund", 0);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        order.add("order_item", items);
+        int id = store.insert("orders", order);
+        order.addProperty("order_no", stamp("yyyyMMddHHmmss") + String.format(Locale.ROOT, "%03d", id % 1000));
+        goods.addProperty("number", goods.get("number").getAsInt() - number);
+        return order;
     }
 
     private static JsonObject goods(Store store, ParkServer.Call call) {

@@ -270,10 +270,6 @@ public class ActivitiesVideosTest extends ParkTestBase {
         return server.store().findBy("users", "phone_num", PHONE);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void fill(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
     }

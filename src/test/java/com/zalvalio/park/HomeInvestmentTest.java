@@ -1,6 +1,5 @@
 package com.zalvalio.park;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -8,7 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -256,18 +254,11 @@ public class HomeInvestmentTest extends ParkTestBase {
 
     /** Opens the mine tab and clicks its entry. */
     private static void mineEntry(int entryId) {
-        MainActivity main = startMain();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(5).select();
-        settle();
-        main.findViewById(entryId).performClick();
+        mineEntry(startMain(), entryId);
     }
 
     private static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The titles of the list's business rows, laying each out. */

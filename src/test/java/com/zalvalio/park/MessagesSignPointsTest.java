@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -199,11 +198,7 @@ public class MessagesSignPointsTest extends ParkTestBase {
 
     /** Opens the screen from its entry on the mine page. */
     private static <T extends Activity> T fromMine(int entry, Class<T> screen) {
-        MainActivity main = startMain();
-        TabLayout tabs = main.findViewById(R.id.tab_layout);
-        tabs.getTabAt(5).select();
-        settle();
-        main.findViewById(entry).performClick();
+        mineEntry(startMain(), entry);
         return next(screen);
     }
 
@@ -245,10 +240,6 @@ public class MessagesSignPointsTest extends ParkTestBase {
 
     private static JsonObject user(String phone) {
         return server.store().findBy("users", "phone_num", phone);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -65,8 +64,8 @@ public class OrdersTest extends ParkTestBase {
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() {
         loginAs(PHONE);
-        mine(startMain(), R.id.tv_address);
-        ActivityController<ManageAddressActivity> manageCtl = controller(ManageAddressActivity.class);
+        mineEntry(startMain(), R.id.tv_address);
+        ActivityController<ManageAddressActivity> manageCtl = nextController(ManageAddressActivity.class);
         ManageAddressActivity manage = manageCtl.get();
         waitFor(() -> addressIds(manage).equals(Arrays.asList(1, 2)));
 
@@ -75,16 +74,16 @@ public class OrdersTest extends ParkTestBase {
         settle();
         click(add, R.id.btn_sure);
         assertEquals("请输入收货人！", lastToast());
-        setText(add, R.id.et_username, "王五");
-        setText(add, R.id.et_phone, "1380013");
+        type(add, R.id.et_username, "王五");
+        type(add, R.id.et_phone, "1380013");
         click(add, R.id.ll_select_address);
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.options3)).setValue(2);
         ok();
         assertEquals("浙江省杭州市滨江区", text(add, R.id.tv_provence));
-        setText(add, R.id.et_address, "江南大道1号");
+        type(add, R.id.et_address, "江南大道1号");
         click(add, R.id.btn_sure);
         waitFor(() -> "请输入正确的手机号码".equals(lastToast()));
-        setText(add, R.id.et_phone, "13600136000");
+        type(add, R.id.et_phone, "13600136000");
         click(add, R.id.btn_sure);
         waitFor(add::isFinishing);
         assertEquals("添加成功", lastToast());
@@ -97,7 +96,7 @@ public class OrdersTest extends ParkTestBase {
         addressRow(manage, 2).findViewById(R.id.ll_edit).performClick();
         AddAddressActivity edit = next(AddAddressActivity.class);
         waitFor(() -> "上海市上海市浦东新区".equals(text(edit, R.id.tv_provence)));
-        setText(edit, R.id.et_address, "张江路99号");
+        type(edit, R.id.et_address, "张江路99号");
         ((CheckBox) edit.findViewById(R.id.cb_select)).setChecked(true);
         click(edit, R.id.btn_sure);
         waitFor(edit::isFinishing);
@@ -292,10 +291,10 @@ public class OrdersTest extends ParkTestBase {
         click(apply, R.id.ll_refund_reason);
         pickItem(2);
         assertEquals("质量问题", text(apply, R.id.tv_refund_reason));
-        setText(apply, R.id.et_refund_amount, "0");
+        type(apply, R.id.et_refund_amount, "0");
         click(apply, R.id.btn_submit);
         waitFor(() -> "退款金额有误".equals(lastToast()));
-        setText(apply, R.id.et_refund_amount, "500");
+        type(apply, R.id.et_refund_amount, "500");
         assertEquals("69.00", text(apply, R.id.et_refund_amount));
         addPicture(apply);
         click(apply, R.id.btn_submit);
@@ -324,8 +323,8 @@ public class OrdersTest extends ParkTestBase {
         waitFor(() -> "收货人：园区商城售后部".equals(text(logistics, R.id.tv_platform_contact_name)));
         click(logistics, R.id.btn_commit);
         assertEquals("请输入物流公司", lastToast());
-        setText(logistics, R.id.et_logistics_company, "顺丰速运");
-        setText(logistics, R.id.et_logistics_num, "SF0001");
+        type(logistics, R.id.et_logistics_company, "顺丰速运");
+        type(logistics, R.id.et_logistics_num, "SF0001");
         click(logistics, R.id.btn_commit);
         waitFor(() -> "提交成功".equals(lastToast()));
         assertEquals(4, store().find("refunds", 1).get("status").getAsInt());
@@ -352,7 +351,7 @@ public class OrdersTest extends ParkTestBase {
         click(evaluate, R.id.ll_right);
         assertEquals("请输入评论内容", lastToast());
         ((ViewGroup) evaluate.findViewById(R.id.rb_start)).getChildAt(3).performClick();
-        setText(evaluate, R.id.et_evaluate_content, "米很香");
+        type(evaluate, R.id.et_evaluate_content, "米很香");
         addPicture(evaluate);
         click(evaluate, R.id.ll_right);
         waitFor(() -> "评价成功".equals(lastToast()));
@@ -365,20 +364,6 @@ public class OrdersTest extends ParkTestBase {
     }
 
     // ---- helpers ----
-
-    /** Opens the mine tab and the entry of the id. */
-    private static void mine(MainActivity main, int entry) {
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(5).select();
-        settle();
-        main.findViewById(entry).performClick();
-    }
-
-    private static <T extends Activity> ActivityController<T> controller(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible();
-    }
-
     /** SureOrderActivity with the extras GoodDetailsActivity gives it. */
     private static SureOrderActivity sureOrder(int goodsId, int count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SureOrderActivity.class)
@@ -389,7 +374,7 @@ public class OrdersTest extends ParkTestBase {
 
     private static MyOrderActivity myOrders() {
         loginAs(PHONE);
-        mine(startMain(), R.id.tv_my_order);
+        mineEntry(startMain(), R.id.tv_my_order);
         MyOrderActivity orders = next(MyOrderActivity.class);
         waitFor(() -> !((SwipeRefreshLayout) orders.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         return orders;
@@ -462,18 +447,6 @@ public class OrdersTest extends ParkTestBase {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void setText(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
     }
 
     /** Confirms the latest dialog. */

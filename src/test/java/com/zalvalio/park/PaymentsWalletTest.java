@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,7 +34,6 @@ import com.zalvalio.park.activity.WaterPowerRecordActivity;
 import billing.BillingClient;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,34 +58,7 @@ public class PaymentsWalletTest extends ParkTestBase {
     /** Logs in, opens the mine tab and clicks the entry. */
     private static void fromMine(int entry) {
         loginAs(PHONE);
-        MainActivity main = startMain();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(5).select();
-        waitFor(() -> main.findViewById(entry) != null);
-        main.findViewById(entry).performClick();
-    }
-
-    /** Like next, keeping the controller to resume the screen later. */
-    private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible();
-    }
-
-    /** Waits until the screen asks to start another. */
-    private static void waitForStart() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        mineEntry(startMain(), entry);
     }
 
     /** The row view of the list, once the list shows it. */
@@ -167,7 +136,6 @@ public class PaymentsWalletTest extends ParkTestBase {
         waitFor(() -> three.findViewHolderForAdapterPosition(1) != null);
         three.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(recharge, R.id.btn_recharge);
-        waitForStart();
         CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
         JsonObject order = rows("payOrders", "fee_type", "9").get(1);
         assertEquals(order.get("order_no").getAsString(), text(checkout, R.id.tv_order_no));
@@ -229,7 +197,6 @@ public class PaymentsWalletTest extends ParkTestBase {
         type(account, R.id.et_no, "M1001");
         click(account, R.id.btn_next);
 
-        waitForStart();
         PropertyRechargeActivity bills = next(PropertyRechargeActivity.class);
         assertEquals(2, count(bills));
         assertTrue(texts(row(bills, 1)).contains("费用周期:2024-05"));
@@ -238,7 +205,6 @@ public class PaymentsWalletTest extends ParkTestBase {
         click(bills, R.id.cb_all);
         assertEquals("620.5", text(bills, R.id.tv_total));
         click(bills, R.id.btn_recharge);
-        waitForStart();
         CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
         assertEquals("¥620.50", text(checkout, R.id.tv_money));
         JsonObject order = server.store().findBy("payOrders", "order_no", text(checkout, R.id.tv_order_no));
@@ -258,12 +224,10 @@ public class PaymentsWalletTest extends ParkTestBase {
         type(account, R.id.et_name, "园区咖啡");
         type(account, R.id.et_no, "M1001");
         click(account, R.id.btn_next);
-        waitForStart();
         RentRechargeActivity rent = next(RentRechargeActivity.class);
         assertEquals("5000.00元", text(rent, R.id.tv_total));
 
         click(rent, R.id.btn_next);
-        waitForStart();
         RentBankInfoActivity bank = next(RentBankInfoActivity.class);
         assertEquals("开户人:园区运营管理有限公司", text(bank, R.id.tv_name));
         assertEquals("开户银行:工商银行园区支行", text(bank, R.id.tv_bank));
@@ -373,7 +337,6 @@ public class PaymentsWalletTest extends ParkTestBase {
         assertEquals("余额不足", lastToast());
         type(apply, R.id.et_money, "100");
         click(apply, R.id.btn_sure);
-        waitForStart();
         next(AddSuccessActivity.class);
         assertEquals("提交成功", lastToast());
         assertEquals(280.0, server.store().find("users", 1).get("balance").getAsDouble(), 0.001);

@@ -315,10 +315,6 @@ public class ShopBrowsingTest extends ParkTestBase {
         return intent;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }

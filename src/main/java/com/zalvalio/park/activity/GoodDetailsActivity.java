@@ -51,13 +51,13 @@ import java.util.List;
 public class GoodDetailsActivity extends BaseActivity {
     private Banner mBanner;
     private TextView mTvGoodsName;
-    private TextView mTvNewMoney;
+    protected TextView mTvNewMoney;
     private TextView mTvOldMoney;
-    private TextView mTvLeaveThings;
+    protected TextView mTvLeaveThings;
     private NoScrollWebView mWebView;
-    private Button mBtnBuy;
+    protected Button mBtnBuy;
     private RxEmptyLayout mEmptyLayout;
-    private ThingsDetails thingsDetails;
+    protected ThingsDetails thingsDetails;
     /**
      * 1 表示自取，0 表示物流；原样交给确认订单
      */
@@ -97,12 +97,7 @@ public class GoodDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (thingsDetails != null && Utils.isLogin(mContext)) {
-                    // 有规格先选规格，没有规格直接按数量1下单
-                    if (thingsDetails.getSpecTile() != null && thingsDetails.getSpecTile().size() > 0) {
-                        showSpecDialog();
-                    } else {
-                        goSureOrder(0, 1);
-                    }
+                    buy();
                 }
             }
         });
@@ -143,9 +138,8 @@ public class GoodDetailsActivity extends BaseActivity {
                                 initBanner(list);
                             }
                             mTvGoodsName.setText(thingsDetails.getGoods_name());
-                            mTvNewMoney.setText("¥" + BigDecimalUtils.toDecimal(thingsDetails.getPlatform_price(), 2));
                             mTvOldMoney.setText("¥" + BigDecimalUtils.toDecimal(thingsDetails.getMarket_price(), 2));
-                            mTvLeaveThings.setText("已售" + thingsDetails.getOrder_base() + "件  库存" + thingsDetails.getNumber() + "件");
+                            showPrice();
                         } else {
                             mEmptyLayout.show(1);
                             if (response.body().getCode() != 0) {
@@ -166,6 +160,25 @@ public class GoodDetailsActivity extends BaseActivity {
                         super.onFinish();
                     }
                 });
+    }
+
+    /**
+     * 价格和销量：商品按平台价
+     */
+    protected void showPrice() {
+        mTvNewMoney.setText("¥" + BigDecimalUtils.toDecimal(thingsDetails.getPlatform_price(), 2));
+        mTvLeaveThings.setText("已售" + thingsDetails.getOrder_base() + "件  库存" + thingsDetails.getNumber() + "件");
+    }
+
+    /**
+     * 立即购买：有规格先选规格，没有规格直接按数量1下单
+     */
+    protected void buy() {
+        if (thingsDetails.getSpecTile() != null && thingsDetails.getSpecTile().size() > 0) {
+            showSpecDialog();
+        } else {
+            goSureOrder(0, 1);
+        }
     }
 
     /**

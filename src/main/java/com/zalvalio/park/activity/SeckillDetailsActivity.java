@@ -1,57 +1,25 @@
 package com.zalvalio.park.activity;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.base.Request;
-import com.zalvalio.open.base.BaseActivity;
 import com.zalvalio.open.tool.RxActivityTool;
-import com.zalvalio.open.tool.RxLogTool;
-import com.zalvalio.open.widget.NoScrollWebView;
-import com.zalvalio.open.widget.RxEmptyLayout;
 import com.zalvalio.park.R;
 import com.zalvalio.park.common.BigDecimalUtils;
 import com.zalvalio.park.common.CountDownTimerUtils;
 import com.zalvalio.park.common.DateUtils;
-import com.zalvalio.park.common.NewsCallback;
-import com.zalvalio.park.common.Utils;
-import com.zalvalio.park.entify.AMBasePlusDto;
-import com.zalvalio.park.entify.ThingsDetails;
-import com.zalvalio.park.tool.BannerImageLoader;
 import com.zalvalio.park.widget.SaleProgressView;
-import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
-import com.youth.banner.Banner;
-import com.youth.banner.Transformer;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
- * 说明：秒杀详情（type 2），秒杀进行中时可立即抢购
+ * 说明：秒杀详情（type 2），秒杀进行中时可立即抢购；加载和显示同商品详情
  */
-public class SeckillDetailsActivity extends BaseActivity {
-    private Banner mBanner;
-    private TextView mTvNewMoney;
-    private TextView mTvOldMoney;
-    private TextView mTvLeaveThings;
+public class SeckillDetailsActivity extends GoodDetailsActivity {
     private TextView mTvTimeStatus;
     private TextView mTvTime;
     private SaleProgressView mTvProgress;
-    private TextView mTvGoodsName;
-    private NoScrollWebView mWebView;
-    private Button mBtnBuy;
-    private RxEmptyLayout mEmptyLayout;
     private CountDownTimerUtils countDownTimerUtils;
-    private ThingsDetails thingsDetails;
 
     @Override
     public int getLayoutId() {
@@ -60,110 +28,37 @@ public class SeckillDetailsActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        mBanner = (Banner) findViewById(R.id.banner);
-        mTvNewMoney = (TextView) findViewById(R.id.tv_new_money);
-        mTvOldMoney = (TextView) findViewById(R.id.tv_old_money);
-        mTvOldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中间划线
-        mTvLeaveThings = (TextView) findViewById(R.id.tv_leave_things);
+        super.initView(savedInstanceState, view);
         mTvTimeStatus = (TextView) findViewById(R.id.tv_time_status);
         mTvTime = (TextView) findViewById(R.id.tv_time);
         mTvProgress = (SaleProgressView) findViewById(R.id.tv_progress);
-        mTvGoodsName = (TextView) findViewById(R.id.tv_goods_name);
-        mWebView = (NoScrollWebView) findViewById(R.id.web_view);
-        mBtnBuy = (Button) findViewById(R.id.btn_buy);
-        mEmptyLayout = (RxEmptyLayout) findViewById(R.id.empty_layout);
         setBuyEnabled(false, "立即抢购");
     }
 
+    /**
+     * 秒杀价、已抢和剩余、进度和倒计时
+     */
     @Override
-    public void initEvent() {
-        mEmptyLayout.setOnEmptyLayoutClickListener(new RxEmptyLayout.OnEmptyLayoutClickListener() {
-            @Override
-            public void onEmptyLayoutClick(int status) {
-                // 2 = loading
-                if (status != 2) {
-                    initData();
-                }
-            }
-        });
-        mBtnBuy.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (thingsDetails != null && Utils.isLogin(mContext)) {
-                    // 秒杀不选规格，按秒杀价买1件，数量在确认订单里再改
-                    Bundle bundle = new Bundle();
-                    bundle.putString("whichActivity", "GroupBuyingActivity");
-                    bundle.putInt("type", 2);
-                    bundle.putInt("good_id", thingsDetails.getId());
-                    bundle.putInt("good_id_ggs", 0);
-                    bundle.putInt("count", 1);
-                    RxActivityTool.skipActivity(mContext, SureOrderActivity.class, bundle);
-                }
-            }
-        });
+    protected void showPrice() {
+        mTvNewMoney.setText("¥" + BigDecimalUtils.toDecimal(thingsDetails.getPromotion_price(), 2));
+        mTvLeaveThings.setText("已抢" + thingsDetails.getOrder_base() + "件  剩" + thingsDetails.getNumber() + "件");
+        // 总数是已抢加剩余，当前是已抢
+        mTvProgress.setTotalAndCurrentCount(thingsDetails.getOrder_base() + thingsDetails.getNumber(), thingsDetails.getOrder_base());
+        showTime();
     }
 
+    /**
+     * 秒杀不选规格，按秒杀价买1件，数量在确认订单里再改
+     */
     @Override
-    public void initData() {
-        int id = getIntent().getExtras().getInt("id", 0);
-        int type = getIntent().getExtras().getInt("type", 0);
-        OkGo.<AMBasePlusDto<ThingsDetails>>get("http://park.example/park/v1/goods/goods_info_detail")
-                .tag(mContext)
-                .params("type", type)
-                .params("id", id)
-                .execute(new NewsCallback<AMBasePlusDto<ThingsDetails>>() {
-
-                    @Override
-                    public void onStart(Request<AMBasePlusDto<ThingsDetails>, ? extends Request> request) {
-                        super.onStart(request);
-                        mEmptyLayout.show(2);
-                    }
-
-                    @Override
-                    public void onSuccess(Response<AMBasePlusDto<ThingsDetails>> response) {
-                        RxLogTool.v("json:" + response.body().getCode());
-                        if (response.body().getCode() == 0 && response.body().getData() != null) {
-                            mEmptyLayout.hide();
-                            thingsDetails = response.body().getData();
-                            if (!TextUtils.isEmpty(thingsDetails.getUrl())) {
-                                initWebView(thingsDetails.getUrl());
-                            }
-                            // pics 是逗号分隔的图片路径，每张前面拼上主机名
-                            if (!TextUtils.isEmpty(thingsDetails.getPics())) {
-                                List<String> imageList = Arrays.asList(thingsDetails.getPics().split(","));
-                                List<String> list = new ArrayList<>();
-                                for (int i = 0; i < imageList.size(); i++) {
-                                    list.add(Utils.IMAGE_HOST + imageList.get(i));
-                                }
-                                initBanner(list);
-                            }
-                            mTvGoodsName.setText(thingsDetails.getGoods_name());
-                            mTvNewMoney.setText("¥" + BigDecimalUtils.toDecimal(thingsDetails.getPromotion_price(), 2));
-                            mTvOldMoney.setText("¥" + BigDecimalUtils.toDecimal(thingsDetails.getMarket_price(), 2));
-                            mTvLeaveThings.setText("已抢" + thingsDetails.getOrder_base() + "件  剩" + thingsDetails.getNumber() + "件");
-                            // 总数是已抢加剩余，当前是已抢
-                            mTvProgress.setTotalAndCurrentCount(thingsDetails.getOrder_base() + thingsDetails.getNumber(), thingsDetails.getOrder_base());
-                            showTime();
-                        } else {
-                            mEmptyLayout.show(1);
-                            if (response.body().getCode() != 0) {
-                                showToast(response.body().getMsg());
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<AMBasePlusDto<ThingsDetails>> response) {
-                        super.onError(response);
-                        RxLogTool.v("error:" + response.message());
-                        mEmptyLayout.show(1);
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                    }
-                });
+    protected void buy() {
+        Bundle bundle = new Bundle();
+        bundle.putString("whichActivity", "GroupBuyingActivity");
+        bundle.putInt("type", 2);
+        bundle.putInt("good_id", thingsDetails.getId());
+        bundle.putInt("good_id_ggs", 0);
+        bundle.putInt("count", 1);
+        RxActivityTool.skipActivity(mContext, SureOrderActivity.class, bundle);
     }
 
     /**
@@ -218,32 +113,6 @@ public class SeckillDetailsActivity extends BaseActivity {
         mBtnBuy.setEnabled(enabled);
         mBtnBuy.setText(text);
         mBtnBuy.setBackgroundColor(enabled ? getResources().getColor(R.color.goldenYellow) : Color.parseColor("#E0E0E0"));
-    }
-
-    private void initBanner(List<String> list) {
-        mBanner.setImageLoader(new BannerImageLoader());
-        mBanner.setImages(list);
-        //设置banner动画效果
-        mBanner.setBannerAnimation(Transformer.Default);
-        //设置自动轮播
-        mBanner.isAutoPlay(true);
-        //设置轮播时间
-        mBanner.setDelayTime(3000);
-        //设置指示器位置（当banner模式中有指示器时）
-        mBanner.setIndicatorGravity(6);
-        //banner设置方法全部调用完毕时最后调用
-        mBanner.start();
-    }
-
-    private void initWebView(String url) {
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
-                return true;
-            }
-        });
-        mWebView.loadUrl(url);
     }
 
     @Override

@@ -3,16 +3,20 @@ package com.zalvalio.park;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
- * 应用入口：把网络客户端交给OkGo
+ * 应用入口：把网络客户端交给OkGo和Glide
  */
 public class ParkApplication extends Application {
 
@@ -37,6 +41,9 @@ public class ParkApplication extends Application {
                 }
             });
         }
-        OkGo.getInstance().init(this).setOkHttpClient(builder.build());
+        OkHttpClient client = builder.build();
+        OkGo.getInstance().init(this).setOkHttpClient(client);
+        // 图片也走同一个客户端
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

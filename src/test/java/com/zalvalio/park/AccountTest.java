@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -236,6 +237,9 @@ public class AccountTest extends ParkTestBase {
         assertEquals(1, stored.get("gender").getAsInt());
         assertTrue(stored.get("head_pic").getAsString().startsWith("/upload/files/"));
         waitFor(() -> "三哥".equals(text(main, R.id.tv_nickname)));
+        // 我的页面的头像是从服务器取回的那张图片
+        ImageView avatar = main.findViewById(R.id.iv_avatar);
+        waitFor(() -> ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == android.graphics.Color.RED);
 
         PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         waitFor(() -> "三哥".equals(text(again, R.id.et_nickname)));
@@ -243,6 +247,7 @@ public class AccountTest extends ParkTestBase {
 
     private static void writePicture(java.io.File file) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +61,9 @@ public class HomeInvestmentTest extends ParkTestBase {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor(() -> slots.getChildCount() == 4 && list.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("办公", "教育", "餐饮", "休闲娱乐"), texts(slots));
+        // 分类图标从服务器取来
+        ImageView icon = slots.getChildAt(0).findViewById(R.id.iv_pic);
+        waitFor(() -> icon.getDrawable() != null);
         assertEquals(Arrays.asList("创业大厦写字楼招租", "少儿英语培训中心", "湖畔咖啡馆"), businessTitles(list));
 
         slots.getChildAt(0).performClick();

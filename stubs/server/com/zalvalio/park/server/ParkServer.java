@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +23,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the park's HTTP server, which can't be had: the JDK's HttpServer with Gson, an
@@ -142,14 +146,10 @@ public class ParkServer {
         byte[] body;
         String type = "application/json;charset=utf-8";
         try {
-            if (path.startsWith("/upload/files/")) {
-                File file = new File(uploadDir, path.substring("/upload/files/".length()).replace("/", ""));
-                if (!file.isFile()) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                body = Files.readAllBytes(file.toPath());
+            if (path.startsWith("/upload/")) {
+                // the uploaded file where there is one, else a placeholder picture
+                File file = new File(uploadDir, path.substring(path.lastIndexOf('/') + 1));
+                body = path.startsWith("/upload/files/") && file.isFile() ? Files.readAllBytes(file.toPath()) : placeholder(path);
                 type = "image/png";
             } else {
                 Call call = new Call(this, exchange.getRequestMethod(), path,
@@ -185,6 +185,20 @@ public class ParkServer {
                 return envelope(e.code, e.getMessage(), null);
             }
         }
+    }
+
+    /** A small PNG of one colour, picked from the path, so that different pictures are told apart. */
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.5f, 0.85f);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String envelope(int code, String msg, Object data) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zalvalio.park.activity.BoutiqueDetailsActivity;
+import com.zalvalio.park.activity.CheckoutCounterActivity;
 import com.zalvalio.park.activity.GoodDetailsActivity;
 import com.zalvalio.park.activity.GroupBuyActivity;
 import com.zalvalio.park.activity.GroupDetailsActivity;
@@ -222,6 +223,30 @@ public class ShopBrowsingTest extends ParkTestBase {
         assertEquals(1, alone.getIntExtra("type", 0));
         assertEquals(5, alone.getIntExtra("good_id", 0));
         assertEquals(502, alone.getIntExtra("good_id_ggs", 0));
+        // 单独购买按所选规格的价格下单，是普通订单，占用规格的库存
+        SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, alone).setup().visible().get();
+        waitFor(() -> "¥239.00".equals(text(sure, R.id.tv_pay_money)));
+        click(sure, R.id.btn_submit);
+        ok();
+        JsonObject order = server.store().findBy("orders", "order_no", started(CheckoutCounterActivity.class).getStringExtra("orderNo"));
+        assertEquals(239.0, order.get("pay_amount").getAsDouble(), 0.001);
+        assertEquals(1, order.get("orderType").getAsInt());
+        assertEquals("5斤装", order.getAsJsonArray("order_item").get(0).getAsJsonObject().get("spec_texts_value").getAsString());
+        assertEquals(9, server.store().find("goods", 5).getAsJsonArray("specList").get(1).getAsJsonObject().get("number").getAsInt());
+
+        // 发起拼团选了规格，开一个新团
+        details.findViewById(R.id.btn_sure).performClick();
+        Dialog teamSheet = ShadowDialog.getLatestDialog();
+        View teamSpecs = teamSheet.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(teamSpecs).contains("5斤装"));
+        clickText(teamSpecs, "5斤装");
+        teamSheet.findViewById(R.id.btn_sure).performClick();
+        SureOrderActivity team = Robolectric.buildActivity(SureOrderActivity.class, started(SureOrderActivity.class)).setup().visible().get();
+        waitFor(() -> "¥119.00".equals(text(team, R.id.tv_pay_money)));
+        int teamCount = server.store().list("groupTeams").size();
+        click(team, R.id.btn_submit);
+        ok();
+        waitFor(() -> server.store().list("groupTeams").size() == teamCount + 1);
     }
 
     @Test

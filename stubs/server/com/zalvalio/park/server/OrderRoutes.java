@@ -80,18 +80,23 @@ class OrderRoutes {
 
         // ---- 确认订单、下单、支付通知 ----
 
-        // 商品、运费（每单按商品的 freight）和收货地址（给了 address_id 用它，否则默认地址）
+        // 商品（选了规格时价格和库存是规格的）、运费（每单按商品的 freight）和收货地址（给了 address_id 用它，否则默认地址）
         server.route("goods/goods_order_freight", call -> {
             JsonObject user = call.user();
             JsonObject goods = goods(store, call);
             JsonObject data = new JsonObject();
             data.addProperty("freight", goods.get("freight").getAsDouble());
             data.add("goods", goods.deepCopy());
+            JsonObject spec = spec(goods, call);
+            if (spec != null) {
+                data.getAsJsonObject("goods").add("platform_price", spec.get("platform_price"));
+                data.getAsJsonObject("goods").add("number", spec.get("number"));
+            }
             data.add("user_address", orderAddress(store, user, call.integer("address_id", 0)));
             return data;
         });
 
-        // type 1 按平台价，其余按促销价（秒杀须在秒杀时段内）；金额须与服务器算的一致；下单即占库存
+        // type 1 按平台价（选了规格按规格的），其余按促销价（秒杀须在秒杀时段内）；金额须与服务器算的一致；下单即占库存
         server.route("goods/goods_order", call -> {
             JsonObject user = call.user();
             JsonObject goods = goods(store, call);
@@ -103,10 +108,10 @@ class OrderRoutes {
                     throw new ParkServer.ApiError("秒杀未开始或已结束");
                 }
             }
-            double price = goods.get(type == 1 ? "platform_price" : "promotion_price").getAsDouble();
-            // 订单的 orderType：2 拼团，3 秒杀（商品 type 3 拼团，2 秒杀）
-            int goodsType = goods.get("type").getAsInt();
-            JsonObject order = placeOrder(store, call, user, goods, price, goodsType == 3 ? 2 : goodsType == 2 ? 3 : 1);
+            JsonObject spec = spec(goods, call);
+            double price = (type == 1 && spec != null ? spec : goods).get(type == 1 ? "platform_price" : "promotion_price").getAsDouble();
+            // 订单的 orderType：3 秒杀（type 2），其余是普通订单（拼团商品单独购买也是）
+            JsonObject order = placeOrder(store, call, user, goods, price, type == 2 ? 3 : 1);
             JsonObject data = new JsonObject();
             data.addProperty("order_no", order.get("order_no").getAsString());
             return data;
@@ -460,7 +465,8 @@ class OrderRoutes {
         if (number < 1) {
             throw new ParkServer.ApiError("购买数量有误");
         }
-        if (number > goods.get("number").getAsInt()) {
+        JsonObject spec = spec(goods, call);
+        if (number > goods.get("number").getAsInt() || spec != null && number > spec.get("number").getAsInt()) {
             throw new ParkServer.ApiError("库存不足");
         }
         double market = goods.get("market_price").getAsDouble();
@@ -508,8 +514,15 @@ class OrderRoutes {
         item.addProperty("platform_price", price);
         item.addProperty("market_price", market);
         item.addProperty("buy_num", number);
-        item.addProperty("spec_value", "");
-        item.addProperty("spec_texts_value", "");
+        StringBuilder specNames = new StringBuilder();
+        if (spec != null) {
+            for (JsonElement tile : goods.getAsJsonArray("specTile")) {
+                specNames.append(specNames.length() > 0 ? "," : "").append(tile.getAsJsonObject().get("name").getAsString());
+            }
+            spec.addProperty("number", spec.get("number").getAsInt() - number);
+        }
+        item.addProperty("spec_value", specNames.toString());
+        item.addProperty("spec_texts_value", spec == null ? "" : spec.get("spec_value_texts").getAsString());
         item.addProperty("orderType", orderType);
         item.addProperty("is_refund", 0);
         JsonArray items = new JsonArray();
@@ -527,6 +540,19 @@ class OrderRoutes {
             throw new ParkServer.ApiError("商品不存在");
         }
         return goods;
+    }
+
+    /** 请求里 spec_id 所指的商品规格，没有时 null */
+    private static JsonObject spec(JsonObject goods, ParkServer.Call call) {
+        int specId = call.integer("spec_id", 0);
+        if (specId != 0 && goods.has("specList")) {
+            for (JsonElement spec : goods.getAsJsonArray("specList")) {
+                if (spec.getAsJsonObject().get("id").getAsInt() == specId) {
+                    return spec.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject ownAddress(Store store, ParkServer.Call call) {

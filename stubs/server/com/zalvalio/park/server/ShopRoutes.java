@@ -231,6 +231,8 @@ class ShopRoutes {
             row.addProperty("start_time", start);
             row.addProperty("end_time", end);
             row.addProperty("now", now);
+            // 列表的 number 是总数（已抢加剩余）
+            row.addProperty("number", goods.get("number").getAsInt() + goods.get("order_base").getAsInt());
             // 2 可设提醒，1 已设提醒；正在抢的为 0
             int reminder = 0;
             if (type != 1) {

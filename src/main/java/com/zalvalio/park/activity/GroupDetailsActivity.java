@@ -174,7 +174,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     // Goods with spec rows always go through the spec dialog. Without specs, a
                     // solo purchase goes out as type 1 with goods_id and group_id 0.
                     if (thingsDetails != null && thingsDetails.getSpecTile() != null) {
-                        showShopDialog();
+                        showShopDialog(1);
                     }else {
                         Bundle bundle = new Bundle();
                         bundle.putString("whichActivity", "GroupBuyingActivity");
@@ -190,7 +190,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_sure:
                 if( Utils.isLogin(mContext)) {
                     if (thingsDetails != null && thingsDetails.getSpecTile() != null) {
-                        showShopDialog();
+                        showShopDialog(3);
                     } else {
                         // Without specs, a group purchase goes out as type 3 with the detail id
                         // and group_id 0. The text check also covers a countdown that reads 已结束
@@ -377,7 +377,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void showShopDialog() {
+    private void showShopDialog(final int type) {
         // map is keyed by spec row position and holds the chosen value id for that row. It is
         // recreated each time the dialog opens, so earlier choices are dropped.
         map = new HashMap<>();
@@ -770,12 +770,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         mDialog.dismiss();
                         Bundle bundle = new Bundle();
                         bundle.putString("whichActivity", "GroupBuyingActivity");
-                        bundle.putInt("good_id", GroupDetailsActivity.this.thingsDetails.getGoods_id());
+                        bundle.putInt("good_id", type == 3 ? GroupDetailsActivity.this.thingsDetails.getId() : GroupDetailsActivity.this.thingsDetails.getGoods_id());
                         bundle.putInt("good_id_ggs", id);
                         bundle.putInt("count", Integer.parseInt(etGoodNum.getText().toString().trim()));
-                        // From this dialog the order always goes out as type 1, with the goods_id
-                        // and the chosen spec id, whichever button opened it.
-                        bundle.putInt("type", 1);
+                        // From this dialog the order goes out as the button that opened it orders:
+                        // type 1 for 单独购买, type 3 with group_id 0 for 发起拼团, with the chosen spec id.
+                        bundle.putInt("type", type);
                         RxActivityTool.skipActivity(mContext, SureOrderActivity.class, bundle);
                     } else {
                         showToast("请重新选择规格！");

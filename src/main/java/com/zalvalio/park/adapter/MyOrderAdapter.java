@@ -74,7 +74,7 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
                     }
                 });
                 ImageView imageView = helper.getView(R.id.iv_status);
-                // Only order types 2 and 3 set an icon; any other type leaves iv_status untouched.
+                // Order types 2 and 3 set an icon; any other type clears it.
                 switch (goodsInfo.getOrderType()) {
                     case 2:// 拼团
                         imageView.setImageResource(R.drawable.icon_group);
@@ -83,6 +83,7 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
                         imageView.setImageResource(R.drawable.icon_seckill);
                         break;
                     default:
+                        imageView.setImageDrawable(null);
                         break;
                 }
                 break;

@@ -239,6 +239,38 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
+    public void propertyFeeFromTheMinePageIsPaidAndRecorded() throws Exception {
+        fromMine(R.id.tv_property_pay);
+        PayAccountActivity account = next(PayAccountActivity.class);
+        waitFor(() -> text(account, R.id.tv_description).contains("物业费"));
+        type(account, R.id.et_name, "园区咖啡");
+        type(account, R.id.et_no, "M1001");
+        click(account, R.id.btn_next);
+        PropertyRechargeActivity bills = next(PropertyRechargeActivity.class);
+        assertEquals(2, count(bills));
+        row(bills, 1).findViewById(R.id.checkbox).performClick();
+        click(bills, R.id.btn_recharge);
+        CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
+        assertEquals("¥1850.00", text(checkout, R.id.tv_money));
+        click(checkout, R.id.btn_pay);
+        waitFor(() -> "支付未完成".equals(lastToast()));
+
+        Field paid = BillingClient.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            click(checkout, R.id.btn_pay);
+            next(SubmitSuccessActivity.class);
+        } finally {
+            paid.set(null, false);
+        }
+        click(bills, R.id.ll_right);
+        PropertyRecordActivity records = next(PropertyRecordActivity.class);
+        waitFor(() -> count(records) == 1);
+        assertTrue(texts(row(records, 0)).containsAll(Arrays.asList("物业费", "微信", "￥1850.0")));
+    }
+
+    @Test
     public void rentRecordsAndWaterPowerOpenFromTheMinePage() {
         fromMine(R.id.tv_rent);
         assertTrue(texts(next(RentRecordActivity.class)).contains("租金缴纳记录"));

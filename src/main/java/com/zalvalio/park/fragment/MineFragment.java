@@ -54,17 +54,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private static final int[] ENTRY_IDS = {R.id.tv_personal_info, R.id.tv_my_order, R.id.tv_address,
             R.id.tv_message, R.id.tv_sign, R.id.tv_finances, R.id.tv_approve, R.id.tv_feedback,
-            R.id.tv_stop_park, R.id.tv_rent_pay, R.id.tv_zhao_business, R.id.tv_guarantee, R.id.tv_apply_activity,
+            R.id.tv_stop_park, R.id.tv_rent_pay, R.id.tv_property_pay, R.id.tv_zhao_business, R.id.tv_guarantee, R.id.tv_apply_activity,
             R.id.tv_water_power, R.id.tv_rent, R.id.tv_join, R.id.tv_maps, R.id.tv_buy_tickets,
             R.id.tv_attract, R.id.tv_attract_category, R.id.tv_search};
     private static final Class[] ENTRY_ACTIVITIES = {PersonalInfoActivity.class, MyOrderActivity.class,
             ManageAddressActivity.class, MessageActivity.class, SignActivity.class, MyFinancesActivity.class,
-            ApproveActivity.class, UserFeedbackActivity.class, StopParkActivity.class, PayAccountActivity.class,
+            ApproveActivity.class, UserFeedbackActivity.class, StopParkActivity.class, PayAccountActivity.class, PayAccountActivity.class,
             ZhaoBusinessActivity.class, GuaranteeActivity.class, ApplyActivityActivity.class,
             WaterPowerRechargeActivity.class, RentRecordActivity.class, JoinActivity.class,
             MapsActivity.class, BuyTicketsActivity.class, AttractInvestmentActivity.class,
             AttractInvestmentCategoryActivity.class, SearchActivity.class};
-    private static final int LOGIN_ENTRY_COUNT = 13;
+    private static final int LOGIN_ENTRY_COUNT = 14;
 
     private ImageView mIvAvatar;
     private TextView mTvNickname;
@@ -161,8 +161,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // 从我的进入只管理地址，不返回选择结果
                     bundle.putBoolean("isPersonalInfo", true);
                 } else if (ENTRY_ACTIVITIES[i] == PayAccountActivity.class) {
-                    // 租金缴纳
-                    bundle.putInt("type", 1);
+                    // 物业缴费 2，租金缴纳 1
+                    bundle.putInt("type", v.getId() == R.id.tv_property_pay ? 2 : 1);
                 }
                 RxActivityTool.skipActivity(mContext, ENTRY_ACTIVITIES[i], bundle);
                 return;

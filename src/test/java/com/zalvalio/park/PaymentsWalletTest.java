@@ -168,6 +168,7 @@ public class PaymentsWalletTest extends ParkTestBase {
             order.addProperty("user_id", "1");
             order.addProperty("fee_type", "9");
             order.addProperty("fee_type_name", "停车费 粤B12345 一年");
+            order.addProperty("car_id", 1);
             order.addProperty("fee", 2640);
             order.addProperty("pay_state", i);
             order.addProperty("pay_time", i == 1 ? "2024-05-20 08:00:00" : "");
@@ -180,6 +181,16 @@ public class PaymentsWalletTest extends ParkTestBase {
         assertTrue(texts(row(records, 0)).containsAll(
                 Arrays.asList("停车费 粤B12345 一年", "2024-05-20 08:00:00", "微信", "￥2640.0")));
         assertTrue(texts(row(records, 1)).contains("支付宝"));
+
+        // 再次缴费 buys again for the record's car
+        row(records, 0).findViewById(R.id.btn_pay).performClick();
+        StopParkRechargeActivity recharge = next(StopParkRechargeActivity.class);
+        assertEquals("粤B12345", text(recharge, R.id.tv_car_no));
+        RecyclerView one = recharge.findViewById(R.id.recycler_view_one);
+        waitFor(() -> one.findViewHolderForAdapterPosition(0) != null);
+        one.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(recharge, R.id.btn_recharge);
+        next(CheckoutCounterActivity.class);
     }
 
     @Test

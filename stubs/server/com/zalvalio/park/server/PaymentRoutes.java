@@ -92,8 +92,12 @@ class PaymentRoutes {
             for (JsonElement element : newestFirst(store.filter("payOrders", "user_id", userId))) {
                 JsonObject order = element.getAsJsonObject();
                 if (paid(order) && feeType.equals(str(order, "fee_type"))) {
-                    rows.add(record(order.get("id").getAsInt(), str(order, "fee_type_name"), str(order, "create_time"),
-                            order.get("fee").getAsDouble(), order));
+                    JsonObject row = record(order.get("id").getAsInt(), str(order, "fee_type_name"), str(order, "create_time"),
+                            order.get("fee").getAsDouble(), order);
+                    // 再次缴费用的车辆
+                    row.add("car_id", order.get("car_id"));
+                    row.add("car", store.findBy("cars", "id", str(order, "car_id")));
+                    rows.add(row);
                 }
             }
             JsonObject data = new JsonObject();

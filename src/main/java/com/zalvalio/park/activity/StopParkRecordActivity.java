@@ -86,7 +86,10 @@ public class StopParkRecordActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                RxActivityTool.skipActivity(mContext, StopParkRechargeActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", mAdapter.getData().get(position).getCar_id() + "");
+                bundle.putSerializable("bean", mAdapter.getData().get(position).getCar());
+                RxActivityTool.skipActivity(mContext, StopParkRechargeActivity.class, bundle);
             }
         });
     }

@@ -26,6 +26,8 @@ public class FeedAccountDetail implements Serializable {
         private float fee;
         private int pay_state;//1 微信，2 支付宝
         private boolean checked;//列表里是否勾选
+        private int car_id;//停车缴费记录的车辆
+        private StopParkInfo.Row car;//停车缴费记录的车辆，已删除时 null
 
         public int getId() {
             return id;
@@ -57,6 +59,14 @@ public class FeedAccountDetail implements Serializable {
 
         public void setChecked(boolean checked) {
             this.checked = checked;
+        }
+
+        public int getCar_id() {
+            return car_id;
+        }
+
+        public StopParkInfo.Row getCar() {
+            return car;
         }
     }
 }

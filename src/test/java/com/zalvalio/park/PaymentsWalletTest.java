@@ -168,6 +168,7 @@ public class PaymentsWalletTest extends ParkTestBase {
             order.addProperty("user_id", "1");
             order.addProperty("fee_type", "9");
             order.addProperty("fee_type_name", "停车费 粤B12345 一年");
+            order.addProperty("car_id", 1);
             order.addProperty("fee", 2640);
             order.addProperty("pay_state", i);
             order.addProperty("pay_time", i == 1 ? "2024-05-20 08:00:00" : "");
@@ -180,6 +181,16 @@ public class PaymentsWalletTest extends ParkTestBase {
         assertTrue(texts(row(records, 0)).containsAll(
                 Arrays.asList("停车费 粤B12345 一年", "2024-05-20 08:00:00", "微信", "￥2640.0")));
         assertTrue(texts(row(records, 1)).contains("支付宝"));
+
+        // 再次缴费 buys again for the record's car
+        row(records, 0).findViewById(R.id.btn_pay).performClick();
+        StopParkRechargeActivity recharge = next(StopParkRechargeActivity.class);
+        assertEquals("粤B12345", text(recharge, R.id.tv_car_no));
+        RecyclerView one = recharge.findViewById(R.id.recycler_view_one);
+        waitFor(() -> one.findViewHolderForAdapterPosition(0) != null);
+        one.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(recharge, R.id.btn_recharge);
+        next(CheckoutCounterActivity.class);
     }
 
     @Test
@@ -236,6 +247,38 @@ public class PaymentsWalletTest extends ParkTestBase {
         PropertyRecordActivity records = next(PropertyRecordActivity.class);
         waitFor(() -> count(records) == 1);
         assertTrue(texts(row(records, 0)).containsAll(Arrays.asList("房租", "2024-04-06 09:00:00", "￥5000.0")));
+    }
+
+    @Test
+    public void propertyFeeFromTheMinePageIsPaidAndRecorded() throws Exception {
+        fromMine(R.id.tv_property_pay);
+        PayAccountActivity account = next(PayAccountActivity.class);
+        waitFor(() -> text(account, R.id.tv_description).contains("物业费"));
+        type(account, R.id.et_name, "园区咖啡");
+        type(account, R.id.et_no, "M1001");
+        click(account, R.id.btn_next);
+        PropertyRechargeActivity bills = next(PropertyRechargeActivity.class);
+        assertEquals(2, count(bills));
+        row(bills, 1).findViewById(R.id.checkbox).performClick();
+        click(bills, R.id.btn_recharge);
+        CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
+        assertEquals("¥1850.00", text(checkout, R.id.tv_money));
+        click(checkout, R.id.btn_pay);
+        waitFor(() -> "支付未完成".equals(lastToast()));
+
+        Field paid = BillingClient.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            click(checkout, R.id.btn_pay);
+            next(SubmitSuccessActivity.class);
+        } finally {
+            paid.set(null, false);
+        }
+        click(bills, R.id.ll_right);
+        PropertyRecordActivity records = next(PropertyRecordActivity.class);
+        waitFor(() -> count(records) == 1);
+        assertTrue(texts(row(records, 0)).containsAll(Arrays.asList("物业费", "微信", "￥1850.0")));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.zalvalio.park.activity.ActivitiseDetailsActivity;
 import com.zalvalio.park.activity.ApplyActivityActivity;
 import com.zalvalio.park.activity.ApplyOnlineActivity;
 import com.zalvalio.park.activity.GoodDetailsActivity;
+import com.zalvalio.park.activity.MyActivitiesActivity;
 import com.zalvalio.park.activity.VideoDetailsActivity;
 import com.zalvalio.park.activity.VideosActivity;
 import com.zalvalio.park.widget.GetIntegralSuccessDialog;
@@ -127,11 +128,12 @@ public class ActivitiesVideosTest extends ParkTestBase {
         waitFor(() -> "您已报名该活动".equals(lastToast()));
         assertEquals(1, server.store().list("activitySignUps").size());
 
-        // 我的报名：详情页带着报名的 id 显示报名人、电话和人数
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), ActivitiseDetailsActivity.class)
-                .putExtra("id", 1).putExtra("isApply", true).putExtra("applyId", signUp.get("id").getAsInt());
-        ActivitiseDetailsActivity mineDetails = Robolectric.buildActivity(ActivitiseDetailsActivity.class, mine)
-                .setup().visible().get();
+        // 我的活动：点开报名的活动，详情页显示报名人、电话和人数
+        mineEntry(startMain(), R.id.tv_my_activity);
+        MyActivitiesActivity mine = next(MyActivitiesActivity.class);
+        waitFor(() -> texts(mine).contains("园区亲子运动会"));
+        clickText(mine.getWindow().getDecorView(), "园区亲子运动会");
+        ActivitiseDetailsActivity mineDetails = next(ActivitiseDetailsActivity.class);
         waitFor(() -> "张三".equals(text(mineDetails, R.id.tv_apply_name)));
         assertEquals("13800138000", text(mineDetails, R.id.tv_tel));
         assertEquals("3", text(mineDetails, R.id.tv_number));

@@ -14,6 +14,7 @@ import com.zalvalio.park.activity.LoginActivity;
 import com.zalvalio.park.activity.ManageAddressActivity;
 import com.zalvalio.park.activity.MapsActivity;
 import com.zalvalio.park.activity.MessageActivity;
+import com.zalvalio.park.activity.MyActivitiesActivity;
 import com.zalvalio.park.activity.MyFinancesActivity;
 import com.zalvalio.park.activity.MyOrderActivity;
 import com.zalvalio.park.activity.PersonalInfoActivity;
@@ -72,13 +73,13 @@ public class MainActivityTest extends ParkTestBase {
         loginAs("13800138000");
         int[] entries = {R.id.tv_personal_info, R.id.tv_my_order, R.id.tv_address, R.id.tv_message,
                 R.id.tv_sign, R.id.tv_finances, R.id.tv_approve, R.id.tv_feedback, R.id.tv_stop_park,
-                R.id.tv_zhao_business, R.id.tv_guarantee, R.id.tv_apply_activity, R.id.tv_water_power,
+                R.id.tv_zhao_business, R.id.tv_guarantee, R.id.tv_apply_activity, R.id.tv_my_activity, R.id.tv_water_power,
                 R.id.tv_rent, R.id.tv_join, R.id.tv_maps, R.id.tv_buy_tickets, R.id.tv_attract,
                 R.id.tv_attract_category, R.id.tv_search};
         Class[] screens = {PersonalInfoActivity.class, MyOrderActivity.class, ManageAddressActivity.class,
                 MessageActivity.class, SignActivity.class, MyFinancesActivity.class, ApproveActivity.class,
                 UserFeedbackActivity.class, StopParkActivity.class, ZhaoBusinessActivity.class,
-                GuaranteeActivity.class, ApplyActivityActivity.class, WaterPowerRechargeActivity.class,
+                GuaranteeActivity.class, ApplyActivityActivity.class, MyActivitiesActivity.class, WaterPowerRechargeActivity.class,
                 RentRecordActivity.class, JoinActivity.class, MapsActivity.class, BuyTicketsActivity.class,
                 AttractInvestmentActivity.class, AttractInvestmentCategoryActivity.class, SearchActivity.class};
         for (int i = 0; i < entries.length; i++) {

@@ -113,6 +113,23 @@ class ActivityRoutes {
             return null;
         });
 
+        // 我的活动：我报名的活动，id 为报名的 id
+        server.route("activity/my_activity_info", call -> {
+            JsonObject user = call.user();
+            JsonArray all = new JsonArray();
+            for (JsonElement element : store.filter("activitySignUps", "user_id", user.get("id").getAsString())) {
+                JsonObject signUp = element.getAsJsonObject();
+                JsonObject row = store.find("activities", signUp.get("activity_id").getAsInt()).deepCopy();
+                row.add("activity_id", row.get("id"));
+                row.add("id", signUp.get("id"));
+                all.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("recordCount", all.size());
+            data.add("rows", call.page(all));
+            return data;
+        });
+
         // 我的一条报名（id 为报名的 id）；未登录时没有报名可看，不算登录失效
         server.route("activity/my_activity_info_detail", call -> {
             if (call.str("token").isEmpty()) {

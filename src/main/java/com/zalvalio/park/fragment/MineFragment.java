@@ -22,6 +22,7 @@ import com.zalvalio.park.activity.LoginActivity;
 import com.zalvalio.park.activity.ManageAddressActivity;
 import com.zalvalio.park.activity.MapsActivity;
 import com.zalvalio.park.activity.MessageActivity;
+import com.zalvalio.park.activity.MyActivitiesActivity;
 import com.zalvalio.park.activity.MyFinancesActivity;
 import com.zalvalio.park.activity.MyOrderActivity;
 import com.zalvalio.park.activity.PayAccountActivity;
@@ -55,16 +56,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private static final int[] ENTRY_IDS = {R.id.tv_personal_info, R.id.tv_my_order, R.id.tv_address,
             R.id.tv_message, R.id.tv_sign, R.id.tv_finances, R.id.tv_approve, R.id.tv_feedback,
             R.id.tv_stop_park, R.id.tv_rent_pay, R.id.tv_zhao_business, R.id.tv_guarantee, R.id.tv_apply_activity,
-            R.id.tv_water_power, R.id.tv_rent, R.id.tv_join, R.id.tv_maps, R.id.tv_buy_tickets,
+            R.id.tv_my_activity, R.id.tv_water_power, R.id.tv_rent, R.id.tv_join, R.id.tv_maps, R.id.tv_buy_tickets,
             R.id.tv_attract, R.id.tv_attract_category, R.id.tv_search};
     private static final Class[] ENTRY_ACTIVITIES = {PersonalInfoActivity.class, MyOrderActivity.class,
             ManageAddressActivity.class, MessageActivity.class, SignActivity.class, MyFinancesActivity.class,
             ApproveActivity.class, UserFeedbackActivity.class, StopParkActivity.class, PayAccountActivity.class,
             ZhaoBusinessActivity.class, GuaranteeActivity.class, ApplyActivityActivity.class,
-            WaterPowerRechargeActivity.class, RentRecordActivity.class, JoinActivity.class,
+            MyActivitiesActivity.class, WaterPowerRechargeActivity.class, RentRecordActivity.class, JoinActivity.class,
             MapsActivity.class, BuyTicketsActivity.class, AttractInvestmentActivity.class,
             AttractInvestmentCategoryActivity.class, SearchActivity.class};
-    private static final int LOGIN_ENTRY_COUNT = 13;
+    private static final int LOGIN_ENTRY_COUNT = 14;
 
     private ImageView mIvAvatar;
     private TextView mTvNickname;

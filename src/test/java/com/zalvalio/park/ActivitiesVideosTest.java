@@ -171,6 +171,7 @@ public class ActivitiesVideosTest extends ParkTestBase {
         assertEquals(0, server.store().list("activityApplies").size());
 
         fill(apply, R.id.et_phone, "13900139000");
+        click(apply, R.id.rb_zone_one);
         apply.findViewById(R.id.btn_submit).performClick();
         waitFor(apply::isFinishing);
         assertEquals("提交成功", lastToast());
@@ -178,6 +179,7 @@ public class ActivitiesVideosTest extends ParkTestBase {
         assertEquals("咖啡品鉴会", stored.get("mch_active_name").getAsString());
         assertEquals(today, stored.get("mch_active_date").getAsString());
         assertEquals(40, stored.get("mch_active_peopleNum").getAsInt());
+        assertEquals("是", stored.get("mch_isChe").getAsString());
         assertTrue(stored.get("mch_active_photo").getAsString().startsWith("/upload/files/"));
     }
 

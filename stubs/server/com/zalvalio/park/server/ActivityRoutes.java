@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * <p>Data: "carousels" (pic, url, urlType: 1、2 网页地址，3 商品 id，4 活动 id), "activities"
  * (state 1 预热/即将开始, 2 进行中; type 1 报名, 2 购票, 3 售完; comment_num 是分享次数),
  * "activitySignUps", "activityApplies", "videos" (type 1 精彩视频, 2 热门活动) and the likes
- * "activityZans", "videoZans" (is_zan 1 未赞, 2 已赞). The first like of an activity or a video
+ * "activityZans", "videoZans" (is_zan 1 未赞, 2 已赞, 3 赞过又取消). The first like of an activity or a video
  * earns the user {@value #ZAN_POINT} points (usable_point).
  */
 class ActivityRoutes {
@@ -208,7 +208,7 @@ class ActivityRoutes {
         server.route("video/video_info_zan", call -> {
             JsonObject user = call.user();
             JsonObject video = video(store, call);
-            boolean like = "1".equals(zanOf(store, "videoZans", user, video));
+            boolean like = !"2".equals(zanOf(store, "videoZans", user, video));
             setZan(store, "videoZans", user, video, like);
             call.okMsg = like ? "点赞成功" : "已取消点赞";
             return videoDetails(store, video, user);
@@ -254,7 +254,7 @@ class ActivityRoutes {
         return null;
     }
 
-    /** "2" when the user likes the item, else "1" (also for no user). */
+    /** "2" when the user likes the item, "3" when the user took a like back, else "1" (also for no user). */
     private static String zanOf(Store store, String likes, JsonObject user, JsonObject item) {
         JsonObject row = user == null ? null : zanRow(store, likes, user, item);
         return row == null ? "1" : row.get("is_zan").getAsString();
@@ -277,7 +277,7 @@ class ActivityRoutes {
             store.insert(likes, row);
             user.addProperty("usable_point", user.get("usable_point").getAsInt() + ZAN_POINT);
         }
-        row.addProperty("is_zan", like ? "2" : "1");
+        row.addProperty("is_zan", like ? "2" : "3");
         int count = item.has("zan_num") ? item.get("zan_num").getAsInt() : 0;
         item.addProperty("zan_num", count + (like ? 1 : -1));
         return true;

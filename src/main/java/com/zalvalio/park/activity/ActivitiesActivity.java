@@ -115,7 +115,7 @@ public class ActivitiesActivity extends BaseActivity {
     }
 
     /**
-     * 打开活动详情：id、标题和类型（1 报名，2 购票）
+     * 打开活动详情：id、标题、类型（1 报名，2 购票）和购票页
      */
     private void openDetails(int position) {
         ActivitiesList.rows item = mAdapter.getData().get(position);
@@ -123,6 +123,7 @@ public class ActivitiesActivity extends BaseActivity {
         bundle.putInt("id", item.getId());
         bundle.putString("title", item.getTitle());
         bundle.putInt("type", item.getType());
+        bundle.putString("url", item.getUrl());
         RxActivityTool.skipActivity(mContext, ActivitiseDetailsActivity.class, bundle);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -303,6 +304,13 @@ public class ApplyActivityActivity extends BaseActivity {
         onSubmit(sb.toString());
     }
 
+    /**
+     * 选了第一个（是）为"是"，否则"否"
+     */
+    private String yesNo(RadioGroup group){
+        return ((RadioButton) group.getChildAt(0)).isChecked()?"是":"否";
+    }
+
     private void onSubmit(String urls){
         OkGo.<AMBasePlusDto<Empty>>post("http://park.example/api/v1/mechant/mechantActiveApply")
                 .params("token", UserCache.token(this))
@@ -313,13 +321,12 @@ public class ApplyActivityActivity extends BaseActivity {
                 .params("mch_active_date",tv_time.getText().toString())
                 .params("mch_active_changdi",et_address.getText().toString())
                 .params("mch_active_peopleNum",et_person_num.getText().toString())
-                .params("mch_isChangdi","是")
-                .params("mch_isChe","否")
+                .params("mch_isChangdi",yesNo(rg_field))
+                .params("mch_isChe",yesNo(rg_zone))
                 .params("mch_che_type",et_car_type.getText().toString())
                 .params("mch_che_num",et_car_num.getText().toString())
-                .params("mch_isDian","否")
+                .params("mch_isDian",yesNo(rg_power))
                 .params("mch_Dian_gonglv",et_power.getText().toString())
-                .params("mch_isDian","否")
                 .params("mch_active_content",et_explain.getText().toString())
                 .params("mch_active_photo",urls)
                 .execute(new NewsCallback<AMBasePlusDto<Empty>>(){

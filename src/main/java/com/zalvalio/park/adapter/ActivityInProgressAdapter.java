@@ -30,6 +30,8 @@ public class ActivityInProgressAdapter extends BaseQuickAdapter<ActivityInfo.Act
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", item.getId());
                 bundle.putString("title", item.getTitle());
+                bundle.putInt("type", item.getType());
+                bundle.putString("url", item.getUrl());
                 RxActivityTool.skipActivity(view.getContext(), ActivitiseDetailsActivity.class, bundle);
             }
         });

@@ -14,7 +14,7 @@ public class ActivitiesDetails implements Serializable {
     private String start_time;
     private String end_time;
     private String sign_up_address;
-    private String is_zan;//1 未点赞，2 已点赞
+    private String is_zan;//1 未点赞，2 已点赞，3 点过赞又取消
     private String single_page_url;
     private int state;//1 预热
     private String pic;//逗号分隔的图片路径

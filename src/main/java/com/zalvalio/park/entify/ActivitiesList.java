@@ -22,6 +22,7 @@ public class ActivitiesList {
         private double sign_up_price;
         private int tabType;//2 即将开始
         private int type;//1 报名，2 购票，3 售完
+        private String url;//购票页
 
         public int getId() {
             return id;
@@ -57,6 +58,10 @@ public class ActivitiesList {
 
         public int getType() {
             return type;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

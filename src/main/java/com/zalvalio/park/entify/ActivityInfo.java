@@ -21,6 +21,8 @@ public class ActivityInfo {
         private int id;
         private String title;
         private String pic;
+        private int type;//1 报名，2 购票，3 售完
+        private String url;//购票页
 
         public int getId() {
             return id;
@@ -32,6 +34,14 @@ public class ActivityInfo {
 
         public String getPic() {
             return pic;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 

@@ -12,7 +12,7 @@ public class VideoDetails {
     private String pics;
     private String video_address_one;
     private int play_num;
-    private String is_zan;//1 未赞 2 已赞
+    private String is_zan;//1 未赞 2 已赞 3 赞过又取消
     private List<Contact> contactList;
 
     public String getTitle() {

@@ -131,6 +131,7 @@ public class AccountTest extends ParkTestBase {
         type(forget, R.id.et_password, "newpass");
         click(forget, R.id.btn_login);
         waitFor(forget::isFinishing);
+        assertEquals("密码重置成功", lastToast());
         LoginActivity login = next(LoginActivity.class);
 
         type(login, R.id.et_user_name, "13800138000");
@@ -151,15 +152,28 @@ public class AccountTest extends ParkTestBase {
         // 微信未绑定：去绑定手机号，绑定后登录
         click(login, R.id.iv_wechat);
         OauthRegisterActivity bind = next(OauthRegisterActivity.class);
+        // 已注册的手机号须输入它的密码
+        type(bind, R.id.et_user_name, "13800138000");
+        type(bind, R.id.et_password, "wrong1");
+        click(bind, R.id.btn_login);
+        waitFor(() -> "该手机号已注册，密码不正确".equals(lastToast()));
+        assertFalse(UserCache.isUserLogin(bind));
+        // 新手机号用输入的密码注册，之后可用手机号和这个密码登录
         type(bind, R.id.et_user_name, "13600136000");
+        type(bind, R.id.et_password, "pw1360");
         click(bind, R.id.btn_login);
         waitFor(() -> UserCache.isUserLogin(bind));
         assertEquals("weixin用户", user("13600136000").get("nickname").getAsString());
+        UserCache.clear(login);
+        type(login, R.id.et_user_name, "13600136000");
+        type(login, R.id.et_password, "pw1360");
+        click(login, R.id.btn_login);
+        waitFor(() -> UserCache.isUserLogin(login));
 
         // QQ 已绑定 13900139000：直接登录
         UserCache.clear(login);
         click(login, R.id.iv_qq);
-        waitFor(login::isFinishing);
+        waitFor(() -> UserCache.isUserLogin(login));
         assertEquals(user("13900139000").get("token").getAsString(), UserCache.token(login));
     }
 
@@ -263,7 +277,7 @@ public class AccountTest extends ParkTestBase {
         ApproveActivity approve = next(ApproveActivity.class);
         type(approve, R.id.et_username, "张三");
         click(approve, R.id.btn_submit);
-        assertEquals("请输入出生日期！", lastToast());
+        assertEquals("请输入身份证号！", lastToast());
         type(approve, R.id.et_identity, "330106199005010011");
         type(approve, R.id.et_tel, "13800138000");
         click(approve, R.id.tv_send_code);

@@ -34,6 +34,7 @@ class AccountRoutes {
             }
             String code = String.valueOf(100000 + RANDOM.nextInt(900000));
             store.object("smsCodes").addProperty(phone, code);
+            call.okMsg = "验证码已发送";
             JsonObject data = new JsonObject();
             data.addProperty("code", code);
             return data;
@@ -80,6 +81,7 @@ class AccountRoutes {
             }
             user.addProperty("password", call.required("password", "请输入密码"));
             user.remove("token");
+            call.okMsg = "密码重置成功";
             return null;
         });
 
@@ -103,7 +105,7 @@ class AccountRoutes {
             return data;
         });
 
-        // 第三方登录：已绑定的账号，或绑定 phoneNum 的账号（没有时注册一个），答手机号和密码
+        // 第三方登录：已绑定的账号，或绑定 phoneNum 的账号（须输入它的密码；没有时用输入的密码注册一个），答手机号和密码
         server.route("oauth_login/handler", call -> {
             JsonObject user = oauthUser(store, call);
             if (user == null) {
@@ -112,10 +114,13 @@ class AccountRoutes {
                     throw new ParkServer.ApiError(102, "请绑定手机号");
                 }
                 user = store.findBy("users", "phone_num", phone);
+                if (user != null && !user.get("password").getAsString().equals(call.str("password"))) {
+                    throw new ParkServer.ApiError("该手机号已注册，密码不正确");
+                }
                 if (user == null) {
                     user = new JsonObject();
                     user.addProperty("phone_num", phone);
-                    user.addProperty("password", UUID.randomUUID().toString().substring(0, 8));
+                    user.addProperty("password", call.required("password", "请输入密码"));
                     user.addProperty("user_name", phone);
                     user.addProperty("nickname", call.str("nickname"));
                     user.addProperty("head_pic", call.str("head_portrait"));

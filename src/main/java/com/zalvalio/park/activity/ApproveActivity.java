@@ -77,7 +77,7 @@ public class ApproveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(etUserName.getText().toString().trim())) {
                     showToast("请输入姓名！");
                 } else if (TextUtils.isEmpty(etIdentity.getText().toString().trim())) {
-                    showToast("请输入出生日期！");
+                    showToast("请输入身份证号！");
                 } else if (TextUtils.isEmpty(etTel.getText().toString().trim())) {
                     showToast("请输入手机号码！");
                 } else if (TextUtils.isEmpty(etCode.getText().toString().trim())) {

@@ -91,6 +91,7 @@ public class OauthRegisterActivity extends BaseActivity implements View.OnClickL
                 .params("nickname", name)
                 .params("oauth_unionid", oauthUnionid)
                 .params("phoneNum", mEtUserName.getText().toString().trim())
+                .params("password", mEtPassword.getText().toString().trim())
                 .execute(new NewsCallback<AMBasePlusDto<WechatParams.NoPhoneHandler>>() {
                     @Override
                     public void onStart(Request<AMBasePlusDto<WechatParams.NoPhoneHandler>, ? extends Request> request) {

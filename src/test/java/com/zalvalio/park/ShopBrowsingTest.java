@@ -146,6 +146,8 @@ public class ShopBrowsingTest extends ParkTestBase {
         RecyclerView list = seckill.findViewById(R.id.recycler_view);
         waitFor(() -> texts(list).contains("秒杀 蓝牙耳机"));
         assertEquals("00:00正在疯抢", text(seckill, R.id.tv_time));
+        // 还剩10件：按钮不是灰的
+        assertEquals(R.drawable.bg_btn_base, shadowOf(rowWith(list, "秒杀 蓝牙耳机").findViewById(R.id.tv_group_goto_buy).getBackground()).getCreatedFromResId());
         assertFalse("00:00:00".equals(text(seckill, R.id.tv_hour) + ":" + text(seckill, R.id.tv_min) + ":" + text(seckill, R.id.tv_second)));
 
         ((TabLayout) seckill.findViewById(R.id.tab_layout)).getTabAt(1).select();

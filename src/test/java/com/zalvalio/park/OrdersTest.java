@@ -37,15 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import billing.BillingClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -209,33 +206,27 @@ public class OrdersTest extends ParkTestBase {
     }
 
     @Test
-    public void payingFromMyOrdersWhenTheBillingPays() throws Exception {
+    public void payingFromMyOrdersWhenTheBillingPays() {
         MyOrderActivity orders = myOrders();
         tab(orders, 1);
         waitFor(() -> orderIds(orders).equals(Arrays.asList(1)));
         footer(orders, 1, R.id.btn_payment);
         CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
         assertEquals("¥109.0", text(checkout, R.id.tv_money));
-        Field paid = BillingClient.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.set(null, true);
-        try {
-            JsonObject order = store().find("orders", 1);
-            order.addProperty("pay_amount", 100.0);
-            click(checkout, R.id.btn_pay);
-            waitFor(() -> "支付金额与订单不符".equals(lastToast()));
-            order.addProperty("pay_amount", 109.0);
-            click(checkout, R.id.btn_pay);
-            waitFor(checkout::isFinishing);
-            SubmitSuccessActivity success = next(SubmitSuccessActivity.class);
-            assertEquals("20260301100000001", text(success, R.id.tv_order_no));
-            assertEquals("2", order.get("state").getAsString());
-            assertEquals(2, order.get("pay_type").getAsInt());
-            click(success, R.id.btn_check);
-            next(MyOrderActivity.class);
-        } finally {
-            paid.set(null, false);
-        }
+        billingPays(true);
+        JsonObject order = store().find("orders", 1);
+        order.addProperty("pay_amount", 100.0);
+        click(checkout, R.id.btn_pay);
+        waitFor(() -> "支付金额与订单不符".equals(lastToast()));
+        order.addProperty("pay_amount", 109.0);
+        click(checkout, R.id.btn_pay);
+        waitFor(checkout::isFinishing);
+        SubmitSuccessActivity success = next(SubmitSuccessActivity.class);
+        assertEquals("20260301100000001", text(success, R.id.tv_order_no));
+        assertEquals("2", order.get("state").getAsString());
+        assertEquals(2, order.get("pay_type").getAsInt());
+        click(success, R.id.btn_check);
+        next(MyOrderActivity.class);
     }
 
     // ---- 4. 订单详情 ----

@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import billing.BillingClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +67,12 @@ public abstract class ParkTestBase {
         server.reset();
         // screens of earlier tests are never destroyed: a new bus keeps them from taking this test's events
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        billingPays(false);
+    }
+
+    /** Sets the billing stand-in to pay (only tests do; each test starts unpaid). */
+    protected static void billingPays(boolean paid) {
+        ReflectionHelpers.setStaticField(BillingClient.class, "paid", paid);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

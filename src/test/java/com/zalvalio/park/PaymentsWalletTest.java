@@ -31,15 +31,12 @@ import com.zalvalio.park.activity.SubmitSuccessActivity;
 import com.zalvalio.park.activity.WaterPowerRechargeActivity;
 import com.zalvalio.park.activity.WaterPowerRecordActivity;
 
-import billing.BillingClient;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,7 +119,7 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
-    public void parkingPackageGoesToCheckoutUnpaidUntilTheBillingPays() throws Exception {
+    public void parkingPackageGoesToCheckoutUnpaidUntilTheBillingPays() {
         fromMine(R.id.tv_stop_park);
         click(next(StopParkActivity.class), R.id.btn_add);
         StopParkCarActivity cars = next(StopParkCarActivity.class);
@@ -146,17 +143,11 @@ public class PaymentsWalletTest extends ParkTestBase {
         waitFor(() -> "支付未完成".equals(lastToast()));
         assertFalse(order.get("paid").getAsBoolean());
 
-        Field paid = BillingClient.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.set(null, true);
-        try {
-            click(checkout, R.id.btn_pay);
-            next(SubmitSuccessActivity.class);
-            assertTrue(order.get("paid").getAsBoolean());
-            assertEquals(1, order.get("pay_state").getAsInt());
-        } finally {
-            paid.set(null, false);
-        }
+        billingPays(true);
+        click(checkout, R.id.btn_pay);
+        next(SubmitSuccessActivity.class);
+        assertTrue(order.get("paid").getAsBoolean());
+        assertEquals(1, order.get("pay_state").getAsInt());
     }
 
     @Test
@@ -250,7 +241,7 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
-    public void propertyFeeFromTheMinePageIsPaidAndRecorded() throws Exception {
+    public void propertyFeeFromTheMinePageIsPaidAndRecorded() {
         fromMine(R.id.tv_property_pay);
         PayAccountActivity account = next(PayAccountActivity.class);
         waitFor(() -> text(account, R.id.tv_description).contains("物业费"));
@@ -266,15 +257,9 @@ public class PaymentsWalletTest extends ParkTestBase {
         click(checkout, R.id.btn_pay);
         waitFor(() -> "支付未完成".equals(lastToast()));
 
-        Field paid = BillingClient.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.set(null, true);
-        try {
-            click(checkout, R.id.btn_pay);
-            next(SubmitSuccessActivity.class);
-        } finally {
-            paid.set(null, false);
-        }
+        billingPays(true);
+        click(checkout, R.id.btn_pay);
+        next(SubmitSuccessActivity.class);
         click(bills, R.id.ll_right);
         PropertyRecordActivity records = next(PropertyRecordActivity.class);
         waitFor(() -> count(records) == 1);

@@ -141,7 +141,6 @@ public abstract class ParkTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Logs the user of the phone in, as a successful log in stores it. */
     /** Confirms the latest dialog. */
     protected static void ok() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,6 +152,7 @@ public abstract class ParkTestBase {
         settle();
     }
 
+    /** Logs the user of the phone in, as a successful log in stores it. */
     protected static void loginAs(String phone) {
         JsonObject user = server.store().findBy("users", "phone_num", phone);
         user.addProperty("token", UUID.randomUUID().toString());

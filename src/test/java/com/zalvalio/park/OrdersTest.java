@@ -2,6 +2,7 @@ package com.zalvalio.park;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -29,8 +30,10 @@ import com.zalvalio.park.adapter.MyOrderAdapter;
 import com.zalvalio.park.adapter.OrderDetailsAdapter;
 import com.zalvalio.park.entify.ManageAddress;
 import com.zalvalio.park.entify.MyOrder;
+import com.zalvalio.park.event.OrderEvent;
 import com.zalvalio.park.server.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -156,6 +160,27 @@ public class OrdersTest extends ParkTestBase {
         assertEquals(50, store().find("goods", 1).get("number").getAsInt());
     }
 
+    @Test
+    public void beforeTheOrderIsReckonedTheCountStaysOneAndNothingIsSubmitted() {
+        loginAs(PHONE);
+        synchronized (server.store()) {
+            // 订单信息还没回来：库存未知；自取不用地址，拼团的选了地址
+            SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SureOrderActivity.class).putExtra("whichActivity", "GroupBuyingActivity").putExtra("type", 1)
+                    .putExtra("good_id", 1).putExtra("pick", 1)).setup().visible().get();
+            type(sure, R.id.et_good_num, "2");
+            assertEquals("1", text(sure, R.id.et_good_num));
+            click(sure, R.id.btn_submit);
+            SureOrderActivity team = groupOrder();
+            click(team, R.id.ll_select_address);
+            shadowOf(team).receiveResult(shadowOf(team).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("address_id", 1));
+            click(team, R.id.btn_submit);
+            assertEquals("订单信息未加载，请稍后再试", lastToast());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+    }
+
     // ---- 3. 我的订单、支付 ----
 
     @Test
@@ -259,9 +284,22 @@ public class OrdersTest extends ParkTestBase {
         tab(orders, 3);
         waitFor(() -> orderIds(orders).equals(Arrays.asList(7, 2)));
         footer(orders, 7, R.id.btn_look_order);
-        OrderDetailsActivity details = next(OrderDetailsActivity.class);
+        ActivityController<OrderDetailsActivity> screen = nextController(OrderDetailsActivity.class);
+        OrderDetailsActivity details = screen.get();
         waitFor(() -> "拼团中，还差1人，剩余".equals(text(details, R.id.tv_people)));
         assertTrue(text(details, R.id.tv_time_status).matches("02:00:00|01:59:5\\d"));
+
+        // 成团后刷新：头像是这次的三人，不接在上次的后面；离开后倒计时停下
+        JsonObject team = store().find("orders", 7).getAsJsonObject("groupTeam");
+        team.addProperty("lackNum", 0);
+        team.getAsJsonArray("users").add(team.getAsJsonArray("users").get(1));
+        EventBus.getDefault().post(new OrderEvent(OrderEvent.REFRESH));
+        waitFor(() -> "拼团成功".equals(text(details, R.id.tv_people)));
+        assertEquals(3, ((RecyclerView) details.findViewById(R.id.recycler_view_head)).getAdapter().getItemCount());
+        screen.pause().stop().destroy();
+        String left = text(details, R.id.tv_time_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, text(details, R.id.tv_time_status));
     }
 
     // ---- 5. 退款、退货 ----
@@ -295,6 +333,7 @@ public class OrdersTest extends ParkTestBase {
 
         waitFor(() -> ((OrderDetailsAdapter) ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter())
                 .getData().get(0).getIs_refund() == 1);
+        waitFor(() -> "取消退款".equals(text(details, R.id.btn_refund)));
         click(details, R.id.btn_refund);
         ok();
         waitFor(() -> "已取消退款".equals(lastToast()));

@@ -3,6 +3,7 @@ package com.zalvalio.park;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +33,10 @@ import com.zalvalio.park.fragment.ShoppingFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -192,6 +195,8 @@ public class ShopBrowsingTest extends ParkTestBase {
     @Test
     public void groupBuyShowsOpenTeamsJoinsOrBuysAloneWithSpec() {
         loginAs("13800138000");
+        // 3斤装已售罄
+        server.store().find("goods", 5).getAsJsonArray("specList").get(0).getAsJsonObject().addProperty("number", 0);
         View root = tab(1, BoutiqueNewFragment.class);
         waitFor(() -> texts(root).contains("拼团 水果礼盒"));
         root.findViewById(R.id.ll_group_buy).performClick();
@@ -199,7 +204,8 @@ public class ShopBrowsingTest extends ParkTestBase {
         RecyclerView list = groups.findViewById(R.id.recycler_view);
         waitFor(() -> texts(list).contains("拼团 水果礼盒"));
         clickRow(list, "拼团 水果礼盒");
-        GroupDetailsActivity details = next(GroupDetailsActivity.class);
+        ActivityController<GroupDetailsActivity> detailsScreen = nextController(GroupDetailsActivity.class);
+        GroupDetailsActivity details = detailsScreen.get();
         // 满员和到期的团不列出
         waitFor(() -> "2人在拼单，可直接参与".equals(text(details, R.id.tv_have_people)));
         RecyclerView teams = details.findViewById(R.id.recycler_view);
@@ -212,6 +218,18 @@ public class ShopBrowsingTest extends ParkTestBase {
         assertEquals(5, join.getIntExtra("good_id", 0));
         assertEquals(1, join.getIntExtra("group_id", 0));
 
+        // 规格值按整个 id 配对（3斤装的 15 含 5斤装的 5，10斤装的 25 也含 5）；售罄的3斤装数量只能是1
+        details.findViewById(R.id.btn_singer_sure).performClick();
+        Dialog soldOut = ShadowDialog.getLatestDialog();
+        View soldOutSpecs = soldOut.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(soldOutSpecs).contains("3斤装"));
+        clickText(soldOutSpecs, "3斤装");
+        assertEquals("库存0件", text(soldOut.findViewById(R.id.tv_leave_number)));
+        ((EditText) soldOut.findViewById(R.id.et_good_num)).setText("2");
+        assertEquals("1", text(soldOut.findViewById(R.id.et_good_num)));
+        soldOut.findViewById(R.id.btn_sure).performClick();
+        assertEquals(501, started(SureOrderActivity.class).getIntExtra("good_id_ggs", 0));
+
         details.findViewById(R.id.btn_singer_sure).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sheet = dialog.findViewById(R.id.recycler_view);
@@ -220,8 +238,10 @@ public class ShopBrowsingTest extends ParkTestBase {
         assertEquals("请选择商品规格！", lastToast());
         clickText(sheet, "5斤装");
         assertEquals("已选择 5斤装", text(dialog.findViewById(R.id.tv_have_choose)));
+        ((EditText) dialog.findViewById(R.id.et_good_num)).setText("");
         dialog.findViewById(R.id.btn_sure).performClick();
         Intent alone = started(SureOrderActivity.class);
+        assertEquals(1, alone.getIntExtra("count", 0));
         assertEquals(1, alone.getIntExtra("type", 0));
         assertEquals(5, alone.getIntExtra("good_id", 0));
         assertEquals(502, alone.getIntExtra("good_id_ggs", 0));
@@ -249,6 +269,12 @@ public class ShopBrowsingTest extends ParkTestBase {
         click(team, R.id.btn_submit);
         ok();
         waitFor(() -> server.store().list("groupTeams").size() == teamCount + 1);
+
+        // 离开拼团详情后倒计时停下
+        detailsScreen.pause().stop().destroy();
+        String left = text(details, R.id.tv_time_group);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, text(details, R.id.tv_time_group));
     }
 
     @Test

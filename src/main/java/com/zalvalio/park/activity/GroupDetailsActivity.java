@@ -144,9 +144,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         mRecyclerView.setAdapter(mAdaper);
 
         // Joining an existing group sends that group's id with type 3 and a count of 1. Nothing
-        // happens when the user is not logged in.
+        // happens when the user is not logged in or the details have not loaded.
         mAdaper.setOnItemChildClickListener((adapter, view1, position) -> {
-            if( Utils.isLogin(mContext)){
+            if( Utils.isLogin(mContext) && thingsDetails != null){
                 Bundle bundle = new Bundle();
                 bundle.putString("whichActivity", "GroupBuyingActivity");
                 bundle.putInt("good_id", thingsDetails.getId());
@@ -170,7 +170,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) { 
             case R.id.btn_singer_sure:
-                if( Utils.isLogin(mContext)) {
+                if( Utils.isLogin(mContext) && thingsDetails != null) {
                     // Goods with spec rows always go through the spec dialog. Without specs, a
                     // solo purchase goes out as type 1 with goods_id and group_id 0.
                     if (thingsDetails != null && thingsDetails.getSpecTile() != null) {
@@ -188,7 +188,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.btn_sure:
-                if( Utils.isLogin(mContext)) {
+                if( Utils.isLogin(mContext) && thingsDetails != null) {
                     if (thingsDetails != null && thingsDetails.getSpecTile() != null) {
                         showShopDialog(3);
                     } else {
@@ -468,7 +468,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         for (int n = 0; n < allList.size(); n++) {
             for (int i = 0; i < this.thingsDetails.getSpecTile().size(); i++) {
                 for (int j = 0; j < this.thingsDetails.getSpecTile().get(i).getValues().size(); j++) {
-                    if( allList.get(n).contains(this.thingsDetails.getSpecTile().get(i).getValues().get(j).getId())){
+                    if( allList.get(n).equals(this.thingsDetails.getSpecTile().get(i).getValues().get(j).getId())){
                         this.thingsDetails.getSpecTile().get(i).getValues().get(j).setCanSelect(false);
                     }
                 }
@@ -496,7 +496,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                          String ids = "";
                          String ids1 = "";
                          // A full selection is joined in row order and in reverse. A spec entry
-                         // matches when its spec_value_ids is a substring of either string. For
+                         // matches when its spec_value_ids plus "," equals either string. For
                          // example, map {0:"12",1:"30"} gives "12,30," and "30,12,", so an entry
                          // "30,12" still matches. With three or more rows, only these two orders
                          // are tried. map.get(i) for 0..size-1 is safe only because a full map
@@ -515,7 +515,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                          // so the last match in the spec list wins.
                          for(int i = 0;i<GroupDetailsActivity.this.thingsDetails.getSpecList().size();i++){
                              String s = GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids();
-                             if(ids.contains(s) || ids1.contains(s)) {
+                             if(ids.equals(s + ",") || ids1.equals(s + ",")) {
                                  isHave = true;
                                  Log.v("规格","匹配到了");
                                  Utils.setImageViewSigle(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getPic() , ivImage , mContext);
@@ -566,7 +566,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     // to the removeAll below.
                     for (int i = 0 ; i < GroupDetailsActivity.this.thingsDetails.getSpecList().size() ; i++) {
                         for (Map.Entry<Integer, String> m : map.entrySet()) {
-                            if(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids().contains(m.getValue())) {
+                            if(Arrays.asList(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids().split(",")).contains(m.getValue())) {
                                 idValue.add(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids());
                             }
                         }
@@ -601,7 +601,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         for (int n = 0; n < allIdList.size(); n++) {
                             for (int i = 0; i < GroupDetailsActivity.this.thingsDetails.getSpecTile().size(); i++) {
                                 for (int j = 0; j < GroupDetailsActivity.this.thingsDetails.getSpecTile().get(i).getValues().size(); j++) {
-                                    if( allIdList.get(n).contains(GroupDetailsActivity.this.thingsDetails.getSpecTile().get(i).getValues().get(j).getId())){
+                                    if( allIdList.get(n).equals(GroupDetailsActivity.this.thingsDetails.getSpecTile().get(i).getValues().get(j).getId())){
                                         GroupDetailsActivity.this.thingsDetails.getSpecTile().get(i).getValues().get(j).setCanSelect(false);
                                     }
 
@@ -657,10 +657,10 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 //不为空，可删
                 if (charSequence.length()>0){
-                    // The accepted range is 1 to sum. Values outside it are reset to 1 rather than
-                    // clamped, so with sum 5, typing 8 gives 1. setText here re-enters the watcher
-                    // with the new text.
-                    if (Integer.parseInt(charSequence.toString().trim()) > sum){
+                    // The accepted range is 1 to sum, and 1 is always accepted, even with sum 0.
+                    // Values outside it are reset to 1 rather than clamped, so with sum 5, typing 8
+                    // gives 1. setText here re-enters the watcher with the new text.
+                    if (Integer.parseInt(charSequence.toString().trim()) > Math.max(sum, 1)){
                         countNum = 1;
                         etGoodNum.setText("1");
                         showToast("不能再加啦!");
@@ -748,7 +748,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     // id stays 0 when no combination matches the selection, and 0 is treated as
                     // "no valid spec" below.
                     for (int i = 0; i < GroupDetailsActivity.this.thingsDetails.getSpecList().size(); i++) {
-                        if (ids.contains(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids()) || ids1.contains(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids())) {
+                        if (ids.equals(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids() + ",") || ids1.equals(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids() + ",")) {
                             id =  GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getId() ;
                             sum = GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getNumber();
                         }
@@ -763,8 +763,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     if (!(id == 0)) {
-                        // The count is reset to 1 if it exceeds the matched combination's stock.
-                        if (sum < Integer.parseInt(etGoodNum.getText().toString().trim())){
+                        // The count is reset to 1 if it is empty or exceeds the matched
+                        // combination's stock.
+                        if (etGoodNum.getText().toString().trim().isEmpty() || sum < Integer.parseInt(etGoodNum.getText().toString().trim())){
                             etGoodNum.setText("1");
                         }
                         mDialog.dismiss();
@@ -873,7 +874,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         // This behaves like the inline list's handler, but takes the group from the full list
         // shown in this dialog.
         moreListAdaper.setOnItemChildClickListener((adapter, view, position) -> {
-            if( Utils.isLogin(mContext)){
+            if( Utils.isLogin(mContext) && thingsDetails != null){
                 Bundle bundle = new Bundle();
                 bundle.putString("whichActivity", "GroupBuyingActivity");
                 bundle.putInt("good_id", thingsDetails.getId());
@@ -885,4 +886,11 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -329,8 +329,8 @@ public class OrderDetailsActivity extends BaseActivity {
                                     llGroupView.setVisibility(View.VISIBLE);
 
                                     if (response.body().getData().getGroupTeam().getUsers() != null) {
-                                        // addData appends to whatever the adapter already holds.
-                                        orderDetailHeadListAdapter.addData(response.body().getData().getGroupTeam().getUsers());
+                                        // replaceData drops the avatars of an earlier load.
+                                        orderDetailHeadListAdapter.replaceData(response.body().getData().getGroupTeam().getUsers());
                                         // One empty UserList is appended per missing member after
                                         // the joined users. For example, 2 users and a lack of 1
                                         // give 3 avatar slots. No slots are added at all when
@@ -359,7 +359,10 @@ public class OrderDetailsActivity extends BaseActivity {
                                             long l = DateUtils.getTimeByDateDifferenceValues(nowTime, endTime, "yyyy-MM-dd HH:mm:ss");
                                             // The countdown ticks every 1000 and writes into
                                             // mTvTimeStatus, starting from the now-to-end
-                                            // difference.
+                                            // difference. A reload's timer replaces the last one.
+                                            if (countDownTimerUtils != null) {
+                                                countDownTimerUtils.cancel();
+                                            }
                                             countDownTimerUtils = new CountDownTimerUtils(l, 1000, mTvTimeStatus, null);
                                             countDownTimerUtils.start();
                                         }
@@ -732,6 +735,9 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(OrderDetailsActivity.this);
     }

@@ -90,7 +90,7 @@ public class RefundDetailsActivity extends BaseActivity {
 
     private void getRefundDetailsData() {
 
-        String url = "http://park.example/api/v1/order/goods_refund_info_detail?" +
+        String url = "https://park.example/api/v1/order/goods_refund_info_detail?" +
                 "token=" + UserCache.token(mContext) + "&id=" + orderId;
 
         OkGo.<AMBasePlusDto<RefundDetails>>get(url)

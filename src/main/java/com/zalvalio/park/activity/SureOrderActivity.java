@@ -161,7 +161,7 @@ public class SureOrderActivity extends BaseActivity implements
                     etGoodNum.setText(s_str.subSequence(0, 1));
                     etGoodNum.setSelection(1);
                 } else if (s_str.length() > 0) {
-                    if (Integer.parseInt(s_str.toString().trim()) > sumCount) {
+                    if (Integer.parseInt(s_str.toString().trim()) > Math.max(sumCount, 1)) {//库存为0或未取到时也接受1
                         countNum = 1;
                         etGoodNum.setText("1");
                         showToast("不能再加啦!");
@@ -191,7 +191,9 @@ public class SureOrderActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit://提交订单
-                if(pick==0){
+                if (!isIntegral && sureGoodsOrder == null) {//订单信息未取到时不能提交
+                    showToast("订单信息未加载，请稍后再试");
+                } else if(pick==0){
                     if(addressId!=0){
                         setAlertDialog();
                     }else{

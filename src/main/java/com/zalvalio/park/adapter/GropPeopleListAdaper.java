@@ -52,7 +52,7 @@ public class GropPeopleListAdaper extends BaseQuickAdapter<TeamList,BaseViewHold
 
 
         // The button follows whatever text tv_leave_time holds at this moment. Only "已结束" greys it
-        // out and registers no click listener.
+        // out and drops the click listener a recycled row may still hold.
         if (!tvLeaveTimeOne.getText().toString().equals("已结束")) {
             helper.setBackgroundRes(R.id.btn_go_to_buy_one,R.drawable.bg_btn_base);
             helper.setText(R.id.btn_go_to_buy_one,"去拼单");
@@ -60,6 +60,7 @@ public class GropPeopleListAdaper extends BaseQuickAdapter<TeamList,BaseViewHold
         }else {
             helper.setBackgroundRes(R.id.btn_go_to_buy_one,R.drawable.bg_btn_gray);
             helper.setText(R.id.btn_go_to_buy_one,"已结束");
+            helper.getView(R.id.btn_go_to_buy_one).setOnClickListener(null);
         }
 
 

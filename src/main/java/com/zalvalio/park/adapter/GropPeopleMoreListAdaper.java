@@ -54,6 +54,9 @@ public class GropPeopleMoreListAdaper extends BaseQuickAdapter<TeamList,BaseView
         if (tvLeaveTimeOne.getText().toString().equals("已结束")) {
             helper.setBackgroundRes(R.id.btn_go_to_buy_one,R.drawable.bg_btn_gray);
             helper.setText(R.id.btn_go_to_buy_one,"已结束");
+            // A recycled row may still hold the click listeners of an open group.
+            helper.getView(R.id.tv_leave_time).setOnClickListener(null);
+            helper.getView(R.id.btn_go_to_buy_one).setOnClickListener(null);
         }else {
             helper.setBackgroundRes(R.id.btn_go_to_buy_one,R.drawable.bg_btn_base);
             helper.setText(R.id.btn_go_to_buy_one,"去拼单");

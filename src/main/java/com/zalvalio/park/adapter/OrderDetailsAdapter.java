@@ -62,6 +62,10 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<OrderDetails.Order, Ba
      */
     private void bindRefundStatus(TextView tvRefund, Button btnRefund, final OrderDetails.Order item) {
         int isRefund = item.getIs_refund();
+        // A recycled row may have been hidden by another row's state, so both are shown first and
+        // each state hides what it does not use.
+        tvRefund.setVisibility(View.VISIBLE);
+        btnRefund.setVisibility(View.VISIBLE);
         switch (isRefund) {
             case 0:
                 // With no refund yet, order states 1 and 11 show no refund action. State 3 offers
@@ -103,8 +107,9 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<OrderDetails.Order, Ba
                 }
                 break;
             case 1:
-                // Posts code 23 with the order id. Text and visibility are not changed for this
-                // refund state.
+                // Posts code 23 with the order id, which asks to cancel the refund.
+                tvRefund.setVisibility(View.GONE);
+                btnRefund.setText("取消退款");
                 btnRefund.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -151,7 +156,6 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<OrderDetails.Order, Ba
                 break;
             case 9:
                 tvRefund.setText("买家取消");
-                // State 9 is the only one that sets tvRefund visible explicitly.
                 tvRefund.setVisibility(View.VISIBLE);
                 btnRefund.setVisibility(View.GONE);
                 break;

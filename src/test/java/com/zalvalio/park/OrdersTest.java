@@ -163,15 +163,17 @@ public class OrdersTest extends ParkTestBase {
     @Test
     public void beforeTheOrderIsReckonedTheCountStaysOneAndNothingIsSubmitted() {
         loginAs(PHONE);
+        SureOrderActivity sure;
+        SureOrderActivity team;
         synchronized (server.store()) {
             // 订单信息还没回来：库存未知；自取不用地址，拼团的选了地址
-            SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+            sure = Robolectric.buildActivity(SureOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     SureOrderActivity.class).putExtra("whichActivity", "GroupBuyingActivity").putExtra("type", 1)
                     .putExtra("good_id", 1).putExtra("pick", 1)).setup().visible().get();
             type(sure, R.id.et_good_num, "2");
             assertEquals("1", text(sure, R.id.et_good_num));
             click(sure, R.id.btn_submit);
-            SureOrderActivity team = groupOrder();
+            team = groupOrder();
             click(team, R.id.ll_select_address);
             shadowOf(team).receiveResult(shadowOf(team).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra("address_id", 1));
@@ -179,6 +181,9 @@ public class OrdersTest extends ParkTestBase {
             assertEquals("订单信息未加载，请稍后再试", lastToast());
             assertNull(ShadowDialog.getLatestDialog());
         }
+        // 回答都到了再结束，免得落进下一个测试
+        waitFor(() -> !text(sure, R.id.tv_good_title).isEmpty() && !text(team, R.id.tv_good_title).isEmpty());
+        settle();
     }
 
     // ---- 3. 我的订单、支付 ----

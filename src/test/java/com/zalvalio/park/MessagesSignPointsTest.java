@@ -196,6 +196,21 @@ public class MessagesSignPointsTest extends ParkTestBase {
         assertEquals("2026-02-25 15:20:00", text(detail, R.id.tv_create_time));
     }
 
+    @Test
+    public void mallListShowsAfterRetryingANetworkError() {
+        ViewGroup slots = startMain().findViewById(R.id.ll_attract_investment_category);
+        waitFor(() -> slots.getChildCount() == 4);
+        serverDown();
+        slots.getChildAt(2).performClick();
+        ShoppingMallActivity mall = next(ShoppingMallActivity.class);
+        View empty = mall.findViewById(R.id.empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        serverUp();
+        empty.performClick();
+        waitFor(() -> ((RecyclerView) mall.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
     /** Opens the screen from its entry on the mine page. */
     private static <T extends Activity> T fromMine(int entry, Class<T> screen) {
         mineEntry(startMain(), entry);

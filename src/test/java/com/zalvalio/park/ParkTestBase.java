@@ -50,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ParkTestBase {
 
     protected static ParkServer server;
+    /** The port of the stopped server stand-in, 0 while it runs. */
+    private static int downPort;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -64,6 +66,10 @@ public abstract class ParkTestBase {
 
     @Before
     public void resetStore() throws IOException {
+        if (downPort != 0) {
+            // a test that failed while the server was down
+            serverUp();
+        }
         server.reset();
         // screens of earlier tests are never destroyed: a new bus keeps them from taking this test's events
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -102,6 +108,22 @@ public abstract class ParkTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Stops the server stand-in, as when the network is down. */
+    protected static void serverDown() {
+        downPort = java.net.URI.create(server.url()).getPort();
+        server.stop();
+    }
+
+    /** Starts the server stand-in again on its port, seeded afresh from the data file. */
+    protected static void serverUp() {
+        try {
+            server = ParkServer.start(downPort);
+            downPort = 0;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

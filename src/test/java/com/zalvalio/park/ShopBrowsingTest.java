@@ -3,15 +3,19 @@ package com.zalvalio.park;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalvalio.park.activity.BoutiqueDetailsActivity;
 import com.zalvalio.park.activity.CheckoutCounterActivity;
@@ -32,14 +36,18 @@ import com.zalvalio.park.fragment.ShoppingFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +88,41 @@ public class ShopBrowsingTest extends ParkTestBase {
         Intent goods = started(GoodDetailsActivity.class);
         assertEquals(7, goods.getIntExtra("id", 0));
         assertEquals(1, goods.getIntExtra("pick", 0));
+
+        // 断网时下拉刷新出错，点重新加载后分类重建：不自己打开详情，点一个分类只打开一个
+        View empty = root.findViewById(R.id.empty_layout);
+        serverDown();
+        pullToRefresh(root);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        serverUp();
+        empty.performClick();
+        waitFor(() -> empty.getVisibility() == View.GONE);
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        categories.getTabAt(1).select();
+        assertEquals(2, started(BoutiqueDetailsActivity.class).getIntExtra("id", 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void boutiqueTabWithoutCategoriesStaysOnLookMore() {
+        serverDown();
+        View root = tab(1, BoutiqueNewFragment.class);
+        View empty = root.findViewById(R.id.empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        // 分类还没加载到：全部分类不打开
+        root.findViewById(R.id.ll_look_more).performClick();
+        serverUp();
+        // 服务器没有分类
+        for (int id = 1; id <= 4; id++) {
+            server.store().remove("goodsCategories", id);
+        }
+        empty.performClick();
+        waitFor(() -> texts(root).contains("秒杀 蓝牙耳机"));
+        assertEquals(0, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
+        root.findViewById(R.id.ll_look_more).performClick();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -89,6 +132,7 @@ public class ShopBrowsingTest extends ParkTestBase {
             goods.addProperty("goods_name", "大米" + i);
             server.store().insert("goods", goods);
         }
+        server.store().find("goods", 1).addProperty("pics", "");
         View root = tab(1, BoutiqueNewFragment.class);
         TabLayout categories = root.findViewById(R.id.tab_layout);
         waitFor(() -> categories.getTabCount() == 4);
@@ -99,9 +143,12 @@ public class ShopBrowsingTest extends ParkTestBase {
         waitFor(() -> tabs.getTabCount() == 4 && goodsCount(list) == 1);
         assertEquals(2, tabs.getSelectedTabPosition());
         assertTrue(texts(list).contains("有机草莓礼盒"));
+        waitFor(() -> pictureRes(rowWith(list, "有机草莓礼盒")) != R.drawable.ic_default_image);
 
         tabs.getTabAt(0).select();
         waitFor(() -> goodsCount(list) == 10);
+        // 没有图片的商品显示默认图，不留着这一行上次的图片
+        assertEquals(R.drawable.ic_default_image, pictureRes(rowWith(list, "园区定制保温杯")));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> goodsCount(list) == 13);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -179,6 +226,43 @@ public class ShopBrowsingTest extends ParkTestBase {
     }
 
     @Test
+    public void seckillCountdownsFollowTheTabAndStopWithTheScreen() {
+        for (int i = 0; i < 10; i++) {
+            server.store().insert("seckillSessions", server.store().find("seckillSessions", 1).deepCopy());
+            server.store().insert("seckillSessions", server.store().find("seckillSessions", 2).deepCopy());
+        }
+        ActivityController<ShopItemListActivity> controller = Robolectric.buildActivity(ShopItemListActivity.class).setup().visible();
+        ShopItemListActivity seckill = controller.get();
+        RecyclerView list = seckill.findViewById(R.id.recycler_view);
+        TabLayout tabs = seckill.findViewById(R.id.tab_layout);
+        // 今日和明日各翻到第二页
+        waitFor(() -> goodsCount(list) >= 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> goodsCount(list) == 11);
+        tabs.getTabAt(1).select();
+        waitFor(() -> texts(list).contains("秒杀 智能手环"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> goodsCount(list) == 11);
+        // 今日没有秒杀时藏起的倒计时，换到明日预告又显示
+        for (JsonElement session : server.store().filter("seckillSessions", "day", "0")) {
+            server.store().remove("seckillSessions", session.getAsJsonObject().get("id").getAsInt());
+        }
+        tabs.getTabAt(0).select();
+        waitFor(() -> "暂时没有秒杀可以抢购".equals(text(seckill, R.id.tv_time)));
+        assertEquals(View.GONE, seckill.findViewById(R.id.ll_time).getVisibility());
+        tabs.getTabAt(1).select();
+        waitFor(() -> text(seckill, R.id.tv_time).endsWith("即将开抢"));
+        assertEquals(View.VISIBLE, seckill.findViewById(R.id.ll_time).getVisibility());
+
+        // 关掉界面后没有倒计时还在走
+        controller.pause().stop().destroy();
+        TextView second = seckill.findViewById(R.id.tv_second);
+        second.setText("--");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("--", text(second));
+    }
+
+    @Test
     public void remindWithoutLoginIsRefused() {
         ShopItemListActivity seckill = Robolectric.buildActivity(ShopItemListActivity.class).setup().visible().get();
         ((TabLayout) seckill.findViewById(R.id.tab_layout)).getTabAt(2).select();
@@ -191,13 +275,20 @@ public class ShopBrowsingTest extends ParkTestBase {
 
     @Test
     public void groupBuyShowsOpenTeamsJoinsOrBuysAloneWithSpec() {
-        loginAs("13800138000");
         View root = tab(1, BoutiqueNewFragment.class);
         waitFor(() -> texts(root).contains("拼团 水果礼盒"));
+        // 断网时打开出错，点重新加载后列表不再被盖住
+        serverDown();
         root.findViewById(R.id.ll_group_buy).performClick();
         GroupBuyActivity groups = next(GroupBuyActivity.class);
+        View empty = groups.findViewById(R.id.empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        serverUp();
+        loginAs("13800138000");
+        empty.performClick();
         RecyclerView list = groups.findViewById(R.id.recycler_view);
         waitFor(() -> texts(list).contains("拼团 水果礼盒"));
+        assertEquals(View.GONE, empty.getVisibility());
         clickRow(list, "拼团 水果礼盒");
         GroupDetailsActivity details = next(GroupDetailsActivity.class);
         // 满员和到期的团不列出
@@ -263,10 +354,16 @@ public class ShopBrowsingTest extends ParkTestBase {
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入要搜索的关键词", lastToast());
         ((EditText) search.findViewById(R.id.search_input)).setText("咖啡");
+        serverDown();
         search.findViewById(R.id.tv_search).performClick();
         SearchResultActivity result = next(SearchResultActivity.class);
         RecyclerView list = result.findViewById(R.id.recycler_view);
+        View empty = result.findViewById(R.id.empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        serverUp();
+        empty.performClick();
         waitFor(() -> texts(list).contains("咖啡豆500g"));
+        assertEquals(View.GONE, empty.getVisibility());
         assertEquals(1, goodsCount(list));
         clickRow(list, "咖啡豆500g");
         assertEquals(3, started(GoodDetailsActivity.class).getIntExtra("id", 0));
@@ -340,6 +437,18 @@ public class ShopBrowsingTest extends ParkTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Pulls the page down to refresh: the swipe layout's listener runs, as at the end of the drag. */
+    private static void pullToRefresh(View root) {
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    /** The drawable resource the row's picture shows (-1 for a loaded picture). */
+    private static int pictureRes(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_image)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(View view) {

@@ -117,6 +117,7 @@ public class GroupBuyActivity extends BaseActivity {
                             if (response.body().getData() != null) {
                                 List<GroupBuyList.GroupBuyListRow> list = response.body().getData().getRows();
                                 if (list != null) {
+                                    mEmptyLayout.hide();//之前出错显示的空布局不再盖住列表
                                     if (mSwipeRefreshLayout.isRefreshing()) {//刷新数据
                                         mAdapter.replaceData(list);
                                     } else {//加载更多

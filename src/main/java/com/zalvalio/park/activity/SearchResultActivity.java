@@ -102,7 +102,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void getData() {
-        OkGo.<AMBasePlusDto<GoodInfo>>post("http://shop.example/api/v1/goods/getSearchGoodsList")
+        OkGo.<AMBasePlusDto<GoodInfo>>post("https://shop.example/api/v1/goods/getSearchGoodsList")
                 .params("token", UserCache.token(this))
                 .params("keyWord", keyword)
                 .execute(new NewsCallback<AMBasePlusDto<GoodInfo>>() {
@@ -116,6 +116,7 @@ public class SearchResultActivity extends BaseActivity {
                         RxLogTool.v("json:" + response.body().getCode());
                         if (response.body().getCode() == 0) {
                             if (response.body().getData() != null) {
+                                mEmptyLayout.hide();//之前出错显示的空布局不再盖住列表
                                 List<GoodInfo.Goods.Row> listRows = response.body().getData().getGoodsList().getRows();
                                 if (mSwipeRefreshLayout.isRefreshing()) {
                                     if (listRows != null) {

@@ -229,7 +229,7 @@ public class ShopItemListActivity extends BaseActivity {
     }
 
     private void httpSecKillTodayData() {
-        OkGo.<AMBasePlusDto<SecKillData>>get("http://shop.example/api/v1/second/second_kill_buy_list")
+        OkGo.<AMBasePlusDto<SecKillData>>get("https://shop.example/api/v1/second/second_kill_buy_list")
                 .tag(mContext)
                 .params("type", 1)
                 .params("token", UserCache.token(mContext))
@@ -255,6 +255,9 @@ public class ShopItemListActivity extends BaseActivity {
                                         if (startTime.length()>4&&curTime.length()>4&&endTime.length()>4){
                                             mTvTime.setText(DateUtils.getStringToFormatDate("HH:mm",startTime.substring(0,startTime.length()-4))+"正在疯抢");
                                             long nowTime=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),endTime.substring(0,endTime.length()-4),"yyyy-MM-dd HH:mm:ss");
+                                            if (countDownTimerUtils!=null){//每页都重新倒计时，先停掉正在走的
+                                                countDownTimerUtils.cancel();
+                                            }
                                             countDownTimerUtils = new CountDownTimerSkillUtils(nowTime,1000,mTvHour,mTvMin,mTvSecond,null,mLlTime,mTvTimeStatus);
                                             countDownTimerUtils.start();
                                             mLlTime.setVisibility(View.VISIBLE);
@@ -316,7 +319,7 @@ public class ShopItemListActivity extends BaseActivity {
                 });
     }
     private void httpSecKillData(int type) {
-        OkGo.<AMBasePlusDto<SecKillData>>get("http://shop.example/api/v1/second/second_kill_buy_list")
+        OkGo.<AMBasePlusDto<SecKillData>>get("https://shop.example/api/v1/second/second_kill_buy_list")
                 .tag(mContext)
                 .params("type", type)
                 .params("token", UserCache.token(mContext))
@@ -345,8 +348,12 @@ public class ShopItemListActivity extends BaseActivity {
                                                 mTvTime.setText(DateUtils.getStringToFormatDate("MM月dd日 HH:mm",startTime.substring(0,startTime.length()-4))+"即将开抢");
                                             }
                                             long nowTime=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),startTime.substring(0,startTime.length()-4),"yyyy-MM-dd HH:mm:ss");
+                                            if (countDownTimerUtils!=null){//每页都重新倒计时，先停掉正在走的
+                                                countDownTimerUtils.cancel();
+                                            }
                                             countDownTimerUtils = new CountDownTimerSkillUtils(nowTime,1000,mTvHour,mTvMin,mTvSecond,null);
                                             countDownTimerUtils.start();
+                                            mLlTime.setVisibility(View.VISIBLE);
                                         }else {
                                             mTvHour.setText("00");
                                             mTvMin.setText("00");
@@ -402,7 +409,7 @@ public class ShopItemListActivity extends BaseActivity {
 
     /**提醒我接口*/
     private void httpSetRemine(int id) {
-        OkGo.<AMBasePlusDto<Empty>>get("http://shop.example/api/v1/second/second_kill_buy_remind")
+        OkGo.<AMBasePlusDto<Empty>>get("https://shop.example/api/v1/second/second_kill_buy_remind")
                 .tag(mContext)
                 .params("token", UserCache.token(mContext))
                 .params("id", id)

@@ -142,7 +142,7 @@ public class ShoppingMallActivity extends BaseActivity {
      * function:商城积分
      */
     private void httpCommodityCategory() {
-        OkGo.<AMBasePlusDto<PointMall>>get("http://park-api.example/app/api/v1/pointMall/getPoint")
+        OkGo.<AMBasePlusDto<PointMall>>get("https://park-api.example/app/api/v1/pointMall/getPoint")
                 .params("token", UserCache.token(this))
                 .execute(new NewsCallback<AMBasePlusDto<PointMall>>() {
                     @Override
@@ -194,6 +194,7 @@ public class ShoppingMallActivity extends BaseActivity {
                         RxLogTool.v("json:" + response.body().getCode());
                         if (response.body().getCode() == 0) {
                             if (response.body().getData() != null) {
+                                mEmptyLayout.hide();//之前出错显示的空布局不再盖住列表
                                 List<CommodityListModel.CommodityList> listRows = response.body().getData().getRows();
 
                                 if (mSwipeRefreshLayout.isRefreshing()) {

@@ -23,12 +23,15 @@ public class BoutiqureListAdapter extends BaseQuickAdapter<BoutiqueList.rows, Ba
     @Override
     protected void convert(BaseViewHolder helper, BoutiqueList.rows item) {
         ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
-        // Only the first comma-separated picture is loaded. An empty pics string starts no load.
+        // Only the first comma-separated picture is loaded. An empty pics string loads no url: it
+        // stops the reused row's last load and shows the default image.
         if(!item.getPics().isEmpty()&&item.getPics().length()>0){
             List<String> imageList = Arrays.asList(item.getPics().split(","));
             if(imageList.size()>0){
                 RxGlideTool.loadImageViewLoding(mContext, "http://park.example"+imageList.get(0), imageView, R.drawable.ic_default_image, R.drawable.ic_default_image);
             }
+        }else{
+            RxGlideTool.loadImageViewLoding(mContext, null, imageView, R.drawable.ic_default_image, R.drawable.ic_default_image);
         }
         // Is_pick 1 puts 【自提】 before the name; any other value shows the plain name.
         if(item.getIs_pick()==1){//是否支持自提

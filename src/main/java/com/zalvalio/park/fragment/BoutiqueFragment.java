@@ -209,6 +209,9 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
                 RxActivityTool.skipActivity(getActivity(), GroupBuyActivity.class);
                 break;
             case R.id.ll_look_more: //more
+                if (listModels == null || listModels.isEmpty()) {//分类还没加载到
+                    break;
+                }
                 Bundle bundle3 = new Bundle();
                 // This needs the category list to have loaded. It opens the details of the first
                 // category.
@@ -249,7 +252,9 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
         for (int i = 0; i < listModels.size(); i++) {
             customTabs.add(new CustomTabUrl(listModels.get(i).getName(), "http://shop.example" + listModels.get(i).getIcon()));
         }
-        // Old tabs are removed first, so a repeated load does not duplicate them.
+        // Old tabs and the old listener are removed first, so a repeated load does not duplicate
+        // them, and adding the first tab again opens no details screen.
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.removeAllTabs();
         for (int i = 0; i < customTabs.size(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
@@ -264,9 +269,11 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
             // time.
             RxTabLayoutTool.setIndicator(mContext, mTabLayout, 8, 8);
         }
-        // Tab 0 is selected before the listener is added. That way the initial selection does not
-        // open a details screen.
-        mTabLayout.getTabAt(0).select();
+        // Tab 0, when there is a category, is selected before the listener is added. That way the
+        // initial selection does not open a details screen.
+        if (mTabLayout.getTabCount() > 0) {
+            mTabLayout.getTabAt(0).select();
+        }
         // Selecting a tab opens the details screen for that category instead of switching content
         // in this fragment. Reselecting the current tab does nothing.
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

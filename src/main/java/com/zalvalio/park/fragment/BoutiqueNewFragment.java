@@ -214,6 +214,9 @@ public class BoutiqueNewFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_look_more://全部分类
+                if (listModels == null || listModels.isEmpty()) {//分类还没加载到
+                    break;
+                }
                 Bundle bundle3 = new Bundle();
                 // "All categories" opens details with the first category's id, so it needs the
                 // category list to be loaded and non-empty.
@@ -265,7 +268,9 @@ public class BoutiqueNewFragment extends BaseFragment implements View.OnClickLis
             // The category icon path is appended to the API host to form the image URL.
             customTabs.add(new CustomTabUrl(listModels.get(i).getName(), "http://park-api.example"+listModels.get(i).getIcon()));
         }
-        // Clears old tabs before rebuilding, so a reload does not append a second set.
+        // Clears old tabs and the old listener before rebuilding, so a reload does not append a
+        // second set, and adding the first tab again opens no details page.
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.removeAllTabs();
         for (int i = 0; i < customTabs.size(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
@@ -281,10 +286,12 @@ public class BoutiqueNewFragment extends BaseFragment implements View.OnClickLis
             RxTabLayoutTool.setIndicator(mContext, mTabLayout, 8, 8);
         }
 
-        // Assumes at least one category. The first tab is selected before the listener is added,
+        // With no category there is no tab. The first tab is selected before the listener is added,
         // so the initial selection does not open a details page. Tapping that tab again goes to
         // onTabReselected, which does nothing.
-        mTabLayout.getTabAt(0).select();
+        if (mTabLayout.getTabCount() > 0) {
+            mTabLayout.getTabAt(0).select();
+        }
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -79,6 +79,7 @@ public class AccountTest extends ParkTestBase {
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
         assertEquals(user("13800138000").get("token").getAsString(), UserCache.token(login));
+        assertFalse(login.getSharedPreferences("userCacheData", 0).getString("userInfo", "").contains("password"));
         assertEquals("1", login.getSharedPreferences("jpush", 0).getString("alias", null));
         waitFor(() -> "张三".equals(text(main, R.id.tv_nickname)));
         assertEquals("13800138000", text(main, R.id.tv_phone));
@@ -103,7 +104,7 @@ public class AccountTest extends ParkTestBase {
 
         type(register, R.id.et_write_verification, "000000".equals(code) ? "111111" : "000000");
         click(register, R.id.btn_login);
-        assertEquals("验证码错误！", lastToast());
+        waitFor(() -> "验证码不正确".equals(lastToast()));
         assertNull(user("13700137000"));
 
         type(register, R.id.et_write_verification, code);
@@ -126,9 +127,14 @@ public class AccountTest extends ParkTestBase {
 
         type(forget, R.id.et_user_name, "13800138000");
         click(forget, R.id.tv_get_verification);
-        type(forget, R.id.et_write_verification, smsCode("13800138000"));
+        String code = smsCode("13800138000");
+        type(forget, R.id.et_write_verification, "000000".equals(code) ? "111111" : "000000");
         settle();
         type(forget, R.id.et_password, "newpass");
+        click(forget, R.id.btn_login);
+        waitFor(() -> "验证码不正确".equals(lastToast()));
+        assertEquals("123456", user("13800138000").get("password").getAsString());
+        type(forget, R.id.et_write_verification, code);
         click(forget, R.id.btn_login);
         waitFor(forget::isFinishing);
         assertEquals("密码重置成功", lastToast());
@@ -196,13 +202,21 @@ public class AccountTest extends ParkTestBase {
         waitFor(() -> "abc999".equals(user("13800138000").get("password").getAsString()));
         next(LoginActivity.class);
 
-        click(info, R.id.ll_tel);
-        ModifyTelActivity tel = next(ModifyTelActivity.class);
-        type(tel, R.id.et_tel, "13300133000");
-        tel.findViewById(R.id.ll_right).performClick();
-        ModifyTelVertifyActivity verify = next(ModifyTelVertifyActivity.class);
+        // 输错的验证码：回到个人资料保存时服务器拒绝
+        ModifyTelVertifyActivity verify = verifyTel(info);
         String code = smsCode("13300133000");
-        type(verify, R.id.et_phone, code);
+        type(verify, R.id.et_phone, "000000".equals(code) ? "111111" : "000000");
+        settle();
+        click(verify, R.id.btn_submit);
+        assertTrue(verify.isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStart(info);
+        info.findViewById(R.id.ll_right).performClick();
+        waitFor(() -> "验证码不正确".equals(lastToast()));
+        assertNull(user("13300133000"));
+
+        server.store().object("smsCodes").remove("13300133000");
+        verify = verifyTel(info);
+        type(verify, R.id.et_phone, smsCode("13300133000"));
         settle();
         click(verify, R.id.btn_submit);
         assertTrue(verify.isFinishing());
@@ -214,6 +228,15 @@ public class AccountTest extends ParkTestBase {
         waitFor(info::isFinishing);
         assertNotNull(user("13300133000"));
         assertEquals("修改成功", lastToast());
+    }
+
+    /** From the profile, the new phone 13300133000 and its code screen. */
+    private static ModifyTelVertifyActivity verifyTel(PersonalInfoActivity info) {
+        click(info, R.id.ll_tel);
+        ModifyTelActivity tel = next(ModifyTelActivity.class);
+        type(tel, R.id.et_tel, "13300133000");
+        tel.findViewById(R.id.ll_right).performClick();
+        return next(ModifyTelVertifyActivity.class);
     }
 
     @Test
@@ -281,8 +304,13 @@ public class AccountTest extends ParkTestBase {
         type(approve, R.id.et_identity, "330106199005010011");
         type(approve, R.id.et_tel, "13800138000");
         click(approve, R.id.tv_send_code);
-        type(approve, R.id.et_code, smsCode("13800138000"));
+        String code = smsCode("13800138000");
+        type(approve, R.id.et_code, "000000".equals(code) ? "111111" : "000000");
         settle();
+        click(approve, R.id.btn_submit);
+        waitFor(() -> "验证码不正确".equals(lastToast()));
+        assertEquals(0, server.store().list("approvals").size());
+        type(approve, R.id.et_code, code);
         click(approve, R.id.btn_submit);
         waitFor(() -> server.store().list("approvals").size() == 1);
         assertEquals("330106199005010011",

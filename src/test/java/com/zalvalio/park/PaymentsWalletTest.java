@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalvalio.park.activity.AddAccountCardActivity;
@@ -32,6 +33,7 @@ import com.zalvalio.park.activity.WaterPowerRechargeActivity;
 import com.zalvalio.park.activity.WaterPowerRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -308,7 +310,8 @@ public class PaymentsWalletTest extends ParkTestBase {
         type(add, R.id.et_phone, PHONE);
         click(add, R.id.tv_verification);
         waitFor(() -> server.store().object("smsCodes").has(PHONE));
-        type(add, R.id.et_verification, server.store().object("smsCodes").get(PHONE).getAsString());
+        String code = server.store().object("smsCodes").get(PHONE).getAsString();
+        type(add, R.id.et_verification, "000000".equals(code) ? "111111" : "000000");
         click(add, R.id.ll_account_type);
         pick(2);
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_type_two).getVisibility());
@@ -316,6 +319,11 @@ public class PaymentsWalletTest extends ParkTestBase {
         pick(1);
         type(add, R.id.et_person, "张三");
         type(add, R.id.et_number, "6217000011112222");
+        // 输错的验证码由服务器拒绝
+        click(add, R.id.btn_sure);
+        waitFor(() -> "验证码不正确".equals(lastToast()));
+        assertTrue(rows("cashAccounts", "account_type", "3").isEmpty());
+        type(add, R.id.et_verification, code);
         click(add, R.id.btn_sure);
         waitFor(add::isFinishing);
         JsonObject card = rows("cashAccounts", "account_type", "3").get(0);
@@ -341,12 +349,26 @@ public class PaymentsWalletTest extends ParkTestBase {
         waitFor(() -> count(accounts.get()) == 1);
     }
 
-    /** The withdrawal screen from the wallet, with the seeded Alipay account chosen on the account list. */
-    private static ApplyToWithdrawActivity withdrawWithAccount() {
+    @Test
+    public void theBankPickerWithoutBanksPicksNothing() {
+        JsonArray banks = server.store().list("banks");
+        while (banks.size() > 0) {
+            banks.remove(0);
+        }
+        loginAs(PHONE);
+        AddAccountCardActivity add = Robolectric.buildActivity(AddAccountCardActivity.class).setup().get();
+        settle();
+        click(add, R.id.ll_bank);
+        pick(0);
+        assertEquals("", text(add, R.id.tv_bank_name));
+    }
+
+    /** The withdrawal screen from the wallet, showing the balance most, with the seeded Alipay account chosen on the account list. */
+    private static ApplyToWithdrawActivity withdrawWithAccount(String most) {
         fromMine(R.id.tv_finances);
         click(next(MyFinancesActivity.class), R.id.btn_apply_account);
         ApplyToWithdrawActivity apply = next(ApplyToWithdrawActivity.class);
-        waitFor(() -> text(apply, R.id.tv_most_money).equals("当前可提现余额380.00元"));
+        waitFor(() -> text(apply, R.id.tv_most_money).equals("当前可提现余额" + most + "元"));
         click(apply, R.id.ll_withdraw_way);
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         MyCashAccountActivity accounts = next(MyCashAccountActivity.class);
@@ -359,7 +381,7 @@ public class PaymentsWalletTest extends ParkTestBase {
 
     @Test
     public void withdrawalWithinTheMaximum() {
-        ApplyToWithdrawActivity apply = withdrawWithAccount();
+        ApplyToWithdrawActivity apply = withdrawWithAccount("380.00");
         type(apply, R.id.et_money, "400");
         click(apply, R.id.btn_sure);
         assertEquals("余额不足", lastToast());
@@ -373,8 +395,18 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
+    public void withdrawingTheWholeBalanceWithCents() {
+        server.store().find("users", 1).addProperty("balance", 380.01);
+        ApplyToWithdrawActivity apply = withdrawWithAccount("380.01");
+        type(apply, R.id.et_money, "380.01");
+        click(apply, R.id.btn_sure);
+        next(AddSuccessActivity.class);
+        assertEquals(0.0, server.store().find("users", 1).get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void withdrawalOverTheServersMaximumIsRefused() {
-        ApplyToWithdrawActivity apply = withdrawWithAccount();
+        ApplyToWithdrawActivity apply = withdrawWithAccount("380.00");
         // the balance falls after the screen read its maximum
         server.store().find("users", 1).addProperty("balance", 50);
         type(apply, R.id.et_money, "100");

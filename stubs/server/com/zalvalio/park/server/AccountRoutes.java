@@ -34,10 +34,9 @@ class AccountRoutes {
             }
             String code = String.valueOf(100000 + RANDOM.nextInt(900000));
             store.object("smsCodes").addProperty(phone, code);
+            // 验证码只发到手机，不回给 app：由要验证码的请求在服务器核对
             call.okMsg = "验证码已发送";
-            JsonObject data = new JsonObject();
-            data.addProperty("code", code);
-            return data;
+            return null;
         });
 
         server.route("user/user_login", call -> {
@@ -212,7 +211,7 @@ class AccountRoutes {
     }
 
     /** The code last sent to the phone must be given. */
-    private static void checkCode(Store store, String phone, String code) {
+    static void checkCode(Store store, String phone, String code) {
         JsonObject codes = store.object("smsCodes");
         if (code.isEmpty() || !codes.has(phone) || !codes.get(phone).getAsString().equals(code)) {
             throw new ParkServer.ApiError("验证码不正确");

@@ -409,7 +409,7 @@ class PaymentRoutes {
         return account;
     }
 
-    /** 添加、修改提现账户：account_no 按类型存为支付宝、微信或银行卡号 */
+    /** 添加、修改提现账户：须有发到 phone_number 的验证码；account_no 按类型存为支付宝、微信或银行卡号 */
     private static void fillAccount(Store store, ParkServer.Call call, JsonObject account) {
         int type = call.integer("account_type", 0);
         if (type < 1 || type > 3) {
@@ -430,6 +430,7 @@ class PaymentRoutes {
             }
             holder = call.required("account_holder", "请输入持卡人姓名");
         }
+        AccountRoutes.checkCode(store, phone, call.str("code"));
         account.addProperty("account_type", type);
         account.addProperty("user_name", name);
         account.addProperty("real_name", name);

@@ -53,8 +53,6 @@ public class AddAccountCardActivity extends BaseActivity {
 
     private String accountNum;// 账号信息
 
-    private String codeString;// 验证码
-
     private TextView tvToRead;// 阅读声明
     private Button btnSure;// 确定
 
@@ -133,8 +131,6 @@ public class AddAccountCardActivity extends BaseActivity {
                         showToast("请输入手机号！");
                     } else if (TextUtils.isEmpty(etVerification.getText().toString())) {
                         showToast("请输入验证码！");
-                    } else if (!etVerification.getText().toString().trim().equals(codeString)) {
-                        showToast("请检查验证码！");
                     } else if (TextUtils.isEmpty(tvAccountType.getText().toString())) {
                         showToast("请选择账户类型！");
                     } else if (TextUtils.isEmpty(tvBankName.getText().toString())) {
@@ -164,8 +160,6 @@ public class AddAccountCardActivity extends BaseActivity {
                         showToast("请输入手机号！");
                     } else if (TextUtils.isEmpty(etVerification.getText().toString())) {
                         showToast("请输入验证码！");
-                    } else if (!etVerification.getText().toString().trim().equals(codeString)) {
-                        showToast("请检查验证码！");
                     } else if (TextUtils.isEmpty(tvAccountType.getText().toString())) {
                         showToast("请选择账户类型！");
                     } else if (TextUtils.isEmpty(etAccountNumber.getText().toString())) {
@@ -216,7 +210,7 @@ public class AddAccountCardActivity extends BaseActivity {
      * */
     private void httpAccountData() {
         int id = getIntent().getIntExtra("id", 0);
-        OkGo.<AMBasePlusDto<AcccountDetails>>get("http://server.example/app/api/v1/finance/getWithdrawAccount")
+        OkGo.<AMBasePlusDto<AcccountDetails>>get("https://server.example/app/api/v1/finance/getWithdrawAccount")
                 .tag(mContext)
                 .params("id", id)
                 .params("token", UserCache.token(mContext))
@@ -282,7 +276,7 @@ public class AddAccountCardActivity extends BaseActivity {
      * 获取短信验证码
      * */
     private void httpGetSmsCode(String phNuber) {
-        OkGo.<AMBasePlusDto<VerificationCode>>get("http://server.example/app/v1/send_out/sms_code")
+        OkGo.<AMBasePlusDto<VerificationCode>>get("https://server.example/app/v1/send_out/sms_code")
                 .params("phone", phNuber)
                 .params("type", 5)
                 .execute(new NewsCallback<AMBasePlusDto<VerificationCode>>() {
@@ -297,7 +291,6 @@ public class AddAccountCardActivity extends BaseActivity {
                         if (response.body().getCode() == 0) {
                             TimeCountUtils timeCountUtils = new TimeCountUtils(3 * 60 * 1000L, 1000L, tvVerification);
                             timeCountUtils.start();
-                            codeString = response.body().getData().getCode();// 获取到验证码
                             Toast.makeText(AddAccountCardActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -321,7 +314,7 @@ public class AddAccountCardActivity extends BaseActivity {
      * 新增账户
      * */
     private void httpAddAccount() {
-        OkGo.<AMBasePlusDto<Empty>>post("http://server.example/app/api/v1/finance/addWithdrawAccount")
+        OkGo.<AMBasePlusDto<Empty>>post("https://server.example/app/api/v1/finance/addWithdrawAccount")
                 .params("token", UserCache.token(mContext))
                 .params("user_name", etName.getText().toString().trim())
                 .params("phone_number", etPhone.getText().toString().trim())
@@ -329,6 +322,7 @@ public class AddAccountCardActivity extends BaseActivity {
                 .params("account_no", accountNum)
                 .params("open_bank", tvBankName.getText().toString().trim())
                 .params("account_holder", etPerson.getText().toString().trim())
+                .params("code", etVerification.getText().toString().trim())// 验证码由服务器核对
                 .execute(new NewsCallback<AMBasePlusDto<Empty>>() {
                     @Override
                     public void onStart(Request<AMBasePlusDto<Empty>, ? extends Request> request) {
@@ -405,7 +399,7 @@ public class AddAccountCardActivity extends BaseActivity {
      * */
     private void httpEditAccount() {
         int id = getIntent().getIntExtra("id", 0);
-        OkGo.<AMBasePlusDto<Empty>>post("http://server.example/app/api/v1/finance/editWithdrawAccount")
+        OkGo.<AMBasePlusDto<Empty>>post("https://server.example/app/api/v1/finance/editWithdrawAccount")
                 .params("token", UserCache.token(mContext))
                 .params("id", id)
                 .params("user_name", etName.getText().toString().trim())
@@ -414,6 +408,7 @@ public class AddAccountCardActivity extends BaseActivity {
                 .params("account_no", accountNum)
                 .params("open_bank", tvBankName.getText().toString().trim())
                 .params("account_holder", etPerson.getText().toString().trim())
+                .params("code", etVerification.getText().toString().trim())// 验证码由服务器核对
                 .execute(new NewsCallback<AMBasePlusDto<Empty>>() {
                     @Override
                     public void onStart(Request<AMBasePlusDto<Empty>, ? extends Request> request) {
@@ -486,6 +481,9 @@ public class AddAccountCardActivity extends BaseActivity {
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                        if (arraryList.isEmpty()) {
+                            return;// 银行列表还没取到，没有可选的
+                        }
                         String tx = arraryList.get(options2).toString();
                         textView.setText(tx);
                     }

@@ -74,7 +74,7 @@ public class ApplyToWithdrawActivity extends BaseActivity {
                     showToast("请选择提现账户");
                 } else if (TextUtils.isEmpty(etMoney.getText().toString().trim())) {
                     showToast("请输入提现金额");
-                } else if (Float.parseFloat(etMoney.getText().toString().trim()) > moreMoney) {
+                } else if (Double.parseDouble(etMoney.getText().toString().trim()) > moreMoney) {
                     showToast("余额不足");
                 } else {
                     httpSubmint();

@@ -82,8 +82,6 @@ public class ApproveActivity extends BaseActivity {
                     showToast("请输入手机号码！");
                 } else if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
                     showToast("请输入验证码！");
-                } else if (!etCode.getText().toString().trim().equals(codeString)) {
-                    showToast("请检查验证码！");
                 } else {
                     httpSubmitData();
                 }
@@ -95,9 +93,6 @@ public class ApproveActivity extends BaseActivity {
     @Override
     public void initData() {
     }
-
-
-    private String codeString;
 
     /**
      * 检查信息
@@ -137,7 +132,6 @@ public class ApproveActivity extends BaseActivity {
                             // 倒计时3分钟
                             TimeCountUtils timeCountUtils = new TimeCountUtils(3 * 60 * 1000, 1000, tvSendCode);
                             timeCountUtils.start();
-                            codeString = response.body().getData().getCode();
                             Toast.makeText(ApproveActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
 

@@ -31,7 +31,6 @@ public class ForgetPasswordActivity extends BaseActivity {
     private EditText etUserName, etWriteVerification, etPassword;
     private TextView tvGetVerification;
     private Button btnLogin;
-    private String codeString;
     @Override
     public int getLayoutId() {
         return R.layout.activity_forget_password;
@@ -62,8 +61,6 @@ public class ForgetPasswordActivity extends BaseActivity {
                     showToast("请输入用户名！");
                 } else if (TextUtils.isEmpty(etWriteVerification.getText().toString().trim())) {
                     showToast("请输入验证码！");
-                } else if (!etWriteVerification.getText().toString().trim().equals(codeString)){
-                    showToast("请检查验证码！");
                 } else if (TextUtils.isEmpty(etPassword.getText().toString().trim())) {
                     showToast("请输入密码！");
                 } else {
@@ -96,7 +93,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         httpGetSmsCode();
     }
     private void httpGetSmsCode() {
-        GetRequest<AMBasePlusDto<VerificationCode>> request = OkGo.get("http://park-api.example/api/v1/send_out/sms_code").tag(mContext);
+        GetRequest<AMBasePlusDto<VerificationCode>> request = OkGo.get("https://park-api.example/api/v1/send_out/sms_code").tag(mContext);
         request.params("type", 3).
                 params("phone", etUserName.getText().toString().trim()).
                 execute(new NewsCallback<AMBasePlusDto<VerificationCode>>() {
@@ -112,7 +109,6 @@ public class ForgetPasswordActivity extends BaseActivity {
                         if (response.body().getCode() == 0) {
                             TimeCountUtils timeCountUtils = new TimeCountUtils(180000, 1000, tvGetVerification);//180秒倒计时
                             timeCountUtils.start();
-                            codeString = response.body().getData().getCode();
                             Toast.makeText(ForgetPasswordActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
                         }else {
@@ -138,9 +134,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 
     private void httpForgetPassword() {
-        PostRequest<AMBasePlusDto<Empty>> request = OkGo.post("http://park-api.example/api/v1/user/forget_user_pass").tag(mContext);
+        PostRequest<AMBasePlusDto<Empty>> request = OkGo.post("https://park-api.example/api/v1/user/forget_user_pass").tag(mContext);
         request.params("phone", etUserName.getText().toString()).
-                params("code", etWriteVerification.getText().toString()).
+                params("code", etWriteVerification.getText().toString().trim()).
                 params("password", etPassword.getText().toString().trim()).
                 execute(new NewsCallback<AMBasePlusDto<Empty>>() {
                     @Override

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void httpLoginData() {
 
         PostRequest<AMBasePlusDto<User>> postRequest = OkGo.<AMBasePlusDto<User>>post(
-                "http://park-service.example/app/v1/user/user_login")
+                "https://park-service.example/app/v1/user/user_login")
                 .params("phone", etUserName.getText().toString().trim())
                 .params("password", etPassword.getText().toString().trim());
         postRequest.execute(new NewsCallback<AMBasePlusDto<User>>() {
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 dismissLoading();
                 if (response.body().getCode() == 0) {
                     User model = response.body().getData();
-                    //保存密码
+                    //密码不随User对象存入缓存
                     model.setPassword(etPassword.getText().toString().trim());
                     //保存User对象
                     //调用更新
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //检查openid
     private void checkOpenid() {
         PostRequest<AMBasePlusDto<WechatParams.CheckOpenid>> postRequest = OkGo.<AMBasePlusDto<WechatParams.CheckOpenid>>post(
-                "http://park-service.example/app/api/v1/oauth_login/check_openid")
+                "https://park-service.example/app/api/v1/oauth_login/check_openid")
                 .params("oauth_name", type)
                 .params("oauth_unionid", oauthUnionid);
         postRequest.execute(new NewsCallback<AMBasePlusDto<WechatParams.CheckOpenid>>() {
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //第三方注册
     private void httpOauthRegister() {
-        OkGo.<AMBasePlusDto<WechatParams.NoPhoneHandler>>post("http://park-service.example/app/api/v1/oauth_login/handler")
+        OkGo.<AMBasePlusDto<WechatParams.NoPhoneHandler>>post("https://park-service.example/app/api/v1/oauth_login/handler")
                 .params("oauth_name", type)
                 .params("oauth_openid", uid)
                 .params("head_portrait", iconurl)
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void httpWechatLoginData(String phone, final String password) {
 
         PostRequest<AMBasePlusDto<User>> postRequest = OkGo.<AMBasePlusDto<User>>post(
-                "http://park-service.example/app/v1/user/user_login")
+                "https://park-service.example/app/v1/user/user_login")
                 .params("phone", phone)
                 .params("password", password);
         postRequest.execute(new NewsCallback<AMBasePlusDto<User>>() {
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 if (response.body().getCode() == 0) {
                     User model = response.body().getData();
-                    //保存密码
+                    //密码不随User对象存入缓存
                     model.setPassword(password);
                     //保存User对象
                     //调用更新

@@ -25,7 +25,6 @@ import com.zalvalio.park.entify.VerificationCode;
  *
  */
 public class ModifyTelVertifyActivity extends BaseActivity {
-    private String codeString;
 
     /**
      * 布局ID
@@ -56,11 +55,9 @@ public class ModifyTelVertifyActivity extends BaseActivity {
                 String phoneCode = ((EditText) findViewById(R.id.et_phone)).getText().toString().trim();
                 if (TextUtils.isEmpty(phoneCode)) {
                     showToast("请输入验证码！");
-                } else if (!phoneCode.equals(codeString)) {
-                    showToast("验证码不正确！");
                 } else {
                     User user = UserCache.user(ModifyTelVertifyActivity.this);
-                    user.setCode(phoneCode);
+                    user.setCode(phoneCode);// 保存个人资料时由服务器核对
                     user.setPhone_num(telNum);
                     UserCache.update(ModifyTelVertifyActivity.this, user);
                     RxActivityTool.finishActivity(ModifyTelVertifyActivity.this);
@@ -88,7 +85,6 @@ public class ModifyTelVertifyActivity extends BaseActivity {
                     public void onSuccess(Response<AMBasePlusDto<VerificationCode>> response) {
                         RxLogTool.v("json:" + response.body().getCode());
                         if (response.body().getCode() == 0) {
-                            codeString = response.body().getData().getCode();
                             Toast.makeText(ModifyTelVertifyActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -42,7 +42,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView tvGoToLogin;
     private EditText etYaoCode;
     private TimeCountUtils timeCountUtils;
-    private String codeString;
     private TextView tv_xieyi;
     private CheckBox cb_xieyi;
 
@@ -94,8 +93,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
                 } else if (etPassword.getText().toString().trim().isEmpty()) {
                     Toast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
-                } else if (!etWriteVerification.getText().toString().trim().equals(codeString)) {
-                    Toast.makeText(this, "验证码错误！", Toast.LENGTH_SHORT).show();
                 } else if (!cb_xieyi.isChecked()){
                     Toast.makeText(this, "请阅读用户协议，并且同意！", Toast.LENGTH_SHORT).show();
                 } else {
@@ -138,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     //获取消息验证码
     private void httpGetSmsCode(String number) {
-        OkGo.<AMBasePlusDto<VerificationCode>>get("http://park.example/api/v1/send_out/sms_code")
+        OkGo.<AMBasePlusDto<VerificationCode>>get("https://park.example/api/v1/send_out/sms_code")
                 .params("phone", number)
                 .params("type", 1)
                 .execute(new NewsCallback<AMBasePlusDto<VerificationCode>>() {
@@ -153,7 +150,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (response.body().getCode() == 0) {
                             timeCountUtils = new TimeCountUtils(180000, 1000, tvGetVerification);
                             timeCountUtils.start();
-                            codeString = response.body().getData().getCode();
                             Toast.makeText(RegisterActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -175,9 +171,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     //注册
     private void httpRegister() {
-        OkGo.<AMBasePlusDto<Empty>>post("http://park.example/api/v1/user/register_user")
+        OkGo.<AMBasePlusDto<Empty>>post("https://park.example/api/v1/user/register_user")
                 .params("phone", etUserName.getText().toString())
-                .params("code", etWriteVerification.getText().toString())
+                .params("code", etWriteVerification.getText().toString().trim())
                 .params("password", etPassword.getText().toString().trim())
                 .params("Invite_code", etYaoCode.getText().toString().trim())
                 .execute(new NewsCallback<AMBasePlusDto<Empty>>() {
@@ -215,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void httpLoginData() {
-        OkGo.<AMBasePlusDto<User>>post("http://park.example/api/v1/user/user_login")
+        OkGo.<AMBasePlusDto<User>>post("https://park.example/api/v1/user/user_login")
                 .params("phone", etUserName.getText().toString().trim())
                 .params("password", etPassword.getText().toString().trim())
                 .execute(new NewsCallback<AMBasePlusDto<User>>() {

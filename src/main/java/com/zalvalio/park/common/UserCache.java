@@ -26,6 +26,7 @@ public class UserCache {
     public static void update(Context ctx, User user) {
         // A null user is ignored and the old entry is kept. Use clear() to remove it.
         if (user != null) {
+            user.setPassword(null);// 密码不存入缓存
             String userStr = Convert.toJson(user);
             SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
             SharedPreferences.Editor editor = settings.edit();
@@ -107,7 +108,7 @@ public class UserCache {
     }
 
     /**
-     * 返回PassWord密码
+     * 返回PassWord密码：update 不把密码存入缓存
      */
     public static String passWord(Context ctx) {
         String s = "";

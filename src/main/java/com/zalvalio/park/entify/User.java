@@ -3,8 +3,8 @@ package com.zalvalio.park.entify;
 import java.math.BigDecimal;
 
 /**
- * 登录用户。登录返回它，UserCache 把它整个存成 JSON 再读回；
- * password 与 code 由客户端写入后一起缓存。
+ * 登录用户。登录返回它，UserCache 把它存成 JSON（不含 password）再读回；
+ * password 与 code 由客户端写入，code 一起缓存。
  */
 public class User {
 

@@ -120,7 +120,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     public void onSuccess(Response<AMBasePlusDto<User>> response) {
                         if (response.body().getCode() == 0 && UserCache.isUserLogin(mContext)) {
                             User user = response.body().getData();
-                            // 服务器不返回密码和验证码，保留缓存里的
+                            // 服务器不返回验证码，保留缓存里的（密码不存入缓存）
                             user.setPassword(UserCache.passWord(mContext));
                             user.setCode(UserCache.Code(mContext));
                             UserCache.update(mContext, user);

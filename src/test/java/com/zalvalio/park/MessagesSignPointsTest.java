@@ -166,6 +166,8 @@ public class MessagesSignPointsTest extends ParkTestBase {
     @Test
     public void exchangeBeyondThePointsIsRefused() {
         loginAs("13800138000");
+        // 没有图片的商品，详情也可滚动
+        server.store().find("pointGoods", 2).addProperty("goods_pic", "");
         SureOrderActivity order = openExchange(openMall(), 1);
         waitFor(() -> text(order, R.id.tv_pay_money).equals("300积分"));
         order.findViewById(R.id.iv_add).performClick();
@@ -228,6 +230,7 @@ public class MessagesSignPointsTest extends ParkTestBase {
         clickItem(mall.findViewById(R.id.recycler_view), position);
         IntegralGoodsDetailsActivity details = next(IntegralGoodsDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_have_buy).startsWith("还剩"));
+        details.findViewById(R.id.observe_scroll_view).scrollTo(0, 1);
         details.findViewById(R.id.btn_exchange).performClick();
         return next(SureOrderActivity.class);
     }

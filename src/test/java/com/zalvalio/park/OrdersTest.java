@@ -105,6 +105,17 @@ public class OrdersTest extends ParkTestBase {
         ok();
         waitFor(() -> addressIds(manage).equals(Arrays.asList(2, 1)));
         assertNull(store().findBy("addresses", "consignee", "王五"));
+
+        // 多于一页时，回到列表仍从第一页取
+        for (int i = 0; i < 9; i++) {
+            store().insert("addresses", store().find("addresses", 1).deepCopy());
+        }
+        manageCtl.pause().stop().start().resume();
+        waitFor(() -> addressIds(manage).size() == 10);
+        manageCtl.pause().stop().start().resume();
+        SwipeRefreshLayout refresh = manage.findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(10, addressIds(manage).size());
     }
 
     // ---- 2. 确认订单 ----

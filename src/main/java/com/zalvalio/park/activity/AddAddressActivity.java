@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 新增/修改收货地址
@@ -158,7 +159,7 @@ public class AddAddressActivity extends BaseActivity {
      */
     private void httpAddressDetails() {
         int id = getIntent().getIntExtra("id", 0);
-        OkGo.<AMBasePlusDto<AddressDetails>>get("http://park-api.example/v1/user/user_address_detail")
+        OkGo.<AMBasePlusDto<AddressDetails>>get("https://park-api.example/v1/user/user_address_detail")
                 .tag(mContext)
                 .params("token", UserCache.token(this))
                 .params("id",id)
@@ -214,7 +215,7 @@ public class AddAddressActivity extends BaseActivity {
      * 新增收货地址
      */
     private void httpAddNewAddress() {
-        OkGo.<AMBasePlusDto<Empty>>post("http://park-api.example/v1/user/add_user_address")
+        OkGo.<AMBasePlusDto<Empty>>post("https://park-api.example/v1/user/add_user_address")
                 .tag(mContext)
                 .params("token", UserCache.token(this)).params("consignee", etUserName.getText().toString().trim())
                 .params("phone_num", etPhone.getText().toString().trim()).params("fixed_phone", etTel.getText().toString().trim())
@@ -258,7 +259,7 @@ public class AddAddressActivity extends BaseActivity {
      */
     private void httpChangeNewAddress() {
         int id = getIntent().getIntExtra("id", 0);
-        OkGo.<AMBasePlusDto<Empty>>post("http://park-api.example/v1/user/update_user_address")
+        OkGo.<AMBasePlusDto<Empty>>post("https://park-api.example/v1/user/update_user_address")
                 .tag(mContext)
                 .params("token", UserCache.token(this))
                 .params("id",id).params("consignee", etUserName.getText().toString().trim())
@@ -311,7 +312,8 @@ public class AddAddressActivity extends BaseActivity {
                 tvProvence.setText(tx);
                 provinceCode = options1Items.get(options1).getCityCode();
                 cityCode =  options1Items.get(options1).getCitys().get(option2).getCityCode();
-                areaCode =   options1Items.get(options1).getCitys().get(option2).getAreas().get(options3).getCityCode();
+                List<City> areas = options1Items.get(options1).getCitys().get(option2).getAreas();
+                areaCode = areas == null || areas.isEmpty() ? "" : areas.get(options3).getCityCode();// 无地区时没有区码
 
 
             }

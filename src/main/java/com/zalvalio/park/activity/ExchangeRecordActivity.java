@@ -52,7 +52,7 @@ public class ExchangeRecordActivity extends BaseActivity {
         foot = LayoutInflater.from(this).inflate(R.layout.foot_no_more, (ViewGroup) findViewById(android.R.id.content), false);
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mSwipeRefreshLayout.setColorSchemeColors(
+        mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.swipeRefreshColor1, R.color.swipeRefreshColor2,
                 R.color.swipeRefreshColor3, R.color.swipeRefreshColor4);
         mSwipeRefreshLayout.setRefreshing(true);
@@ -115,7 +115,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 
     private void getData() {
 
-        OkGo.<AMBasePlusDto<ExchangeRecord>>get("http://park.example/park/api/v1/pointMall/getExchangeRecord")
+        OkGo.<AMBasePlusDto<ExchangeRecord>>get("https://park.example/park/api/v1/pointMall/getExchangeRecord")
                 .tag(mContext)
                 .params("pageSize", 10)
                 .params("pageIndex", pageIndex)

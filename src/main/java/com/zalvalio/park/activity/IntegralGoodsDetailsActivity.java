@@ -85,6 +85,7 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements Observ
         tvIntegral          =  findViewById(R.id.tv_integral);
         tvHaveBuy           =  findViewById(R.id.tv_have_buy);
         mEmptyLayout        =  findViewById(R.id.empty_layout);
+        mBanner             =  findViewById(R.id.banner);// 详情取到前滚动也要读它的高度
         mTitleBar.setVisibility(View.GONE);
         viewStatusBar.getBackground().mutate().setAlpha(0);
         statusBarHeight = RxStatusBarTool.getStatusBarHeight(this);

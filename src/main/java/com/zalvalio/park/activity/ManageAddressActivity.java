@@ -46,6 +46,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
         super.onStart();
         if (!isFirst) {
             mSwipeRefreshLayout.setRefreshing(true);
+            pageIndex = 1;
             getData();
 
         }
@@ -61,7 +62,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
     public void initView(Bundle savedInstanceState, View view) {
         btnAdd = (Button) findViewById(R.id.btn_add);
         mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.swipeRefreshColor1,
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.swipeRefreshColor1,
                 R.color.swipeRefreshColor2,
                 R.color.swipeRefreshColor3,
                 R.color.swipeRefreshColor4);

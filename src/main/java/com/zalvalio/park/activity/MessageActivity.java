@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.swipeRefreshColor1,
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.swipeRefreshColor1,
                 R.color.swipeRefreshColor2,
                 R.color.swipeRefreshColor3,
                 R.color.swipeRefreshColor4);

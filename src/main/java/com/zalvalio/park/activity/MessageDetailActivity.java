@@ -45,7 +45,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState, View view) {
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.swipeRefreshColor1, R.color.swipeRefreshColor2, R.color.swipeRefreshColor3, R.color.swipeRefreshColor4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.swipeRefreshColor1, R.color.swipeRefreshColor2, R.color.swipeRefreshColor3, R.color.swipeRefreshColor4);
 
         mEmptyLayout = (RxEmptyLayout) findViewById(R.id.empty_layout);
 
@@ -126,7 +126,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        OkGo.<AMBasePlusDto<MessageDetailsList>>get("http://park-api.example/app/v1/user/msg/getMsgList")
+        OkGo.<AMBasePlusDto<MessageDetailsList>>get("https://park-api.example/app/v1/user/msg/getMsgList")
                 .tag(mContext)
                 .params("pageSize", 10)
                 .params("pageIndex", pageIndex)
@@ -188,7 +188,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void httpMessageDetails(int id) {
-        OkGo.<AMBasePlusDto<MessageDetailsChangeState>>post("http://park-api.example/app/v1/user/msg/getMsgDetail")
+        OkGo.<AMBasePlusDto<MessageDetailsChangeState>>post("https://park-api.example/app/v1/user/msg/getMsgDetail")
                 .tag(mContext)
                 .params("id", id)
                 .params("token", UserCache.token(mContext))

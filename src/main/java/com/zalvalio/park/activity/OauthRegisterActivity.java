@@ -84,7 +84,7 @@ public class OauthRegisterActivity extends BaseActivity implements View.OnClickL
 
     private void httpOauthRegister() {
 
-        OkGo.<AMBasePlusDto<WechatParams.NoPhoneHandler>>post("http://park.example/app/api/v1/oauth_login/handler")
+        OkGo.<AMBasePlusDto<WechatParams.NoPhoneHandler>>post("https://park.example/app/api/v1/oauth_login/handler")
                 .params("oauth_name", type)
                 .params("oauth_openid", uid)
                 .params("head_portrait", iconurl)
@@ -129,7 +129,7 @@ public class OauthRegisterActivity extends BaseActivity implements View.OnClickL
      * 登录
      */
     private void httpWechatLoginData(String phoneNum, String password) {
-        OkGo.<AMBasePlusDto<User>>post("http://park.example/app/v1/user/user_login")
+        OkGo.<AMBasePlusDto<User>>post("https://park.example/app/v1/user/user_login")
                 .params("phone", phoneNum)
                 .params("password", password)
                 .execute(new NewsCallback<AMBasePlusDto<User>>() {

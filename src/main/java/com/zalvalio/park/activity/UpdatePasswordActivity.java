@@ -68,7 +68,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 
     private void saveLoadPassword() {
-        OkGo.<AMBasePlusDto<Empty>>post("http://park.example/app/v1/user/updateUserPassword")
+        OkGo.<AMBasePlusDto<Empty>>post("https://park.example/app/v1/user/updateUserPassword")
                 .params("token", UserCache.token(this))
                 .params("oldPass", etPassword.getText().toString().trim())
                 .params("newPass1", etNewPassword.getText().toString().trim())

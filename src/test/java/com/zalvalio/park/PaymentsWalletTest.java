@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +69,14 @@ public class PaymentsWalletTest extends ParkTestBase {
 
     private static int count(Activity activity) {
         return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    /** Pulls the list down as a user does: the spinner shows and the screen's refresh listener runs. */
+    private static SwipeRefreshLayout pull(Activity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        return swipe;
     }
 
     private static void confirmDialog() {
@@ -269,11 +279,22 @@ public class PaymentsWalletTest extends ParkTestBase {
     @Test
     public void rentRecordsAndWaterPowerOpenFromTheMinePage() {
         fromMine(R.id.tv_rent);
-        assertTrue(texts(next(RentRecordActivity.class)).contains("租金缴纳记录"));
+        RentRecordActivity rent = next(RentRecordActivity.class);
+        assertTrue(texts(rent).contains("租金缴纳记录"));
+        waitFor(() -> count(rent) == 1);
+        assertTrue(texts(row(rent, 0)).containsAll(Arrays.asList("房租 2024-04", "2024-04-06 09:00:00", "￥5000.0")));
+        // a rent paid since shows on pulling the list down
+        JsonObject paid = server.store().find("payOrders", 2).deepCopy();
+        paid.addProperty("fee_type_name", "房租 2024-05");
+        server.store().insert("payOrders", paid);
+        SwipeRefreshLayout spinner = pull(rent);
+        waitFor(() -> count(rent) == 2 && !spinner.isRefreshing());
 
         fromMine(R.id.tv_water_power);
         WaterPowerRechargeActivity water = next(WaterPowerRechargeActivity.class);
         assertTrue(texts(water).containsAll(Arrays.asList("水费", "电费")));
+        SwipeRefreshLayout waterSpinner = pull(water);
+        waitFor(() -> !waterSpinner.isRefreshing());
         row(water, 2).performClick();
         click(water, R.id.btn_confirm);
         // 水电充值不下单：收银台没有订单号

@@ -18,9 +18,12 @@ import com.zalvalio.open.widget.RxEmptyLayout;
 import com.zalvalio.park.R;
 import com.zalvalio.park.adapter.StopParkRecordAdapter;
 import com.zalvalio.park.common.NewsCallback;
+import com.zalvalio.park.common.UserCache;
 import com.zalvalio.park.entify.AMBasePlusDto;
-import com.zalvalio.park.entify.ActivitiesList;
+import com.zalvalio.park.entify.FeedAccountDetail;
 import com.zalvalio.park.widget.RxTitleBar;
+
+import java.util.List;
 
 /**
  * 租金缴纳记录
@@ -72,8 +75,8 @@ public class RentRecordActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only moves back to the first page; no request is sent from this listener.
                 pageIndex = 1;
+                getData();
             }
         });
         mEmptyLayout.setOnEmptyLayoutClickListener(new RxEmptyLayout.OnEmptyLayoutClickListener() {
@@ -94,38 +97,47 @@ public class RentRecordActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        getData();
     }
 
     /**
-     * Requests one page of 10 items at the current pageIndex.
+     * Requests the user's paid rent records (fee type 1 is rent), with a page of 10 at the current
+     * pageIndex.
      */
     private void getData() {
-        OkGo.<AMBasePlusDto<ActivitiesList>>get("https://park-api.example/v1/activity/activity_info")//
+        OkGo.<AMBasePlusDto<FeedAccountDetail>>post("https://park-api.example/v1/mechant/getAlreadyUserCarPayPackageList")//
+                .params("token", UserCache.token(mContext))
+                .params("fee_type", "1")
                 .params("pageSize", 10)
                 .params("pageIndex", pageIndex)
-                .execute(new NewsCallback<AMBasePlusDto<ActivitiesList>>() {
+                .execute(new NewsCallback<AMBasePlusDto<FeedAccountDetail>>() {
 
 
                     @Override
-                    public void onStart(Request<AMBasePlusDto<ActivitiesList>, ? extends Request> request) {
+                    public void onStart(Request<AMBasePlusDto<FeedAccountDetail>, ? extends Request> request) {
                         super.onStart(request);
                     }
 
                     @Override
-                    public void onSuccess(Response<AMBasePlusDto<ActivitiesList>> response) {
+                    public void onSuccess(Response<AMBasePlusDto<FeedAccountDetail>> response) {
                         RxLogTool.v("json:" + response.body().getCode());
                         // A non-zero code puts the empty layout into status 3 with the
-                        // no-more-data text and then toasts the server message.
+                        // no-more-data text and then toasts the server message. Code 0 swaps the
+                        // records in.
+                        List<FeedAccountDetail.FeedAccount> listRows = response.body().getData() == null ? null : response.body().getData().getFeedetailsModelList();
                         if (response.body().getCode() != 0) {
                             mEmptyLayout.setEmptyDataContent("亲，没有更多数据了");//根据具体的业务需要来设置emptyview的显示文案
                             mEmptyLayout.show(3);//显示空数据
 
                             showToast(response.body().getMsg());
+                        } else if (listRows != null && listRows.size() > 0) {
+                            mEmptyLayout.hide();
+                            mAdapter.replaceData(listRows);
                         }
                     }
 
                     @Override
-                    public void onError(Response<AMBasePlusDto<ActivitiesList>> response) {
+                    public void onError(Response<AMBasePlusDto<FeedAccountDetail>> response) {
                         super.onError(response);
                         RxLogTool.v("error:" + response.message());
                         mEmptyLayout.show(1);//显示网络错误

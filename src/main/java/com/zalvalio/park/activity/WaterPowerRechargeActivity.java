@@ -146,7 +146,7 @@ public class WaterPowerRechargeActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-
+                getData();
             }
         });
 

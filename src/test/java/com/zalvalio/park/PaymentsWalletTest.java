@@ -2,6 +2,7 @@ package com.zalvalio.park;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,7 +103,7 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
-    public void myCarsAreAddedAndDeleted() {
+    public void myCarsAreAddedAndDeleted() throws IOException {
         fromMine(R.id.tv_stop_park);
         click(next(StopParkActivity.class), R.id.btn_add);
         ActivityController<StopParkCarActivity> cars = nextController(StopParkCarActivity.class);
@@ -125,7 +127,18 @@ public class PaymentsWalletTest extends ParkTestBase {
         row(cars.get(), 0).findViewById(R.id.right).performClick();
         confirmDialog();
         waitFor(() -> count(cars.get()) == 1);
+        assertEquals("删除成功", lastToast());
         assertEquals("粤A88888", rows("cars", "user_id", "1").get(0).get("car_no").getAsString());
+
+        // the network is down: the failed delete takes its loading dialog away
+        server.stop();
+        try {
+            row(cars.get(), 0).findViewById(R.id.right).performClick();
+            confirmDialog();
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            startServer();
+        }
     }
 
     @Test
@@ -252,6 +265,16 @@ public class PaymentsWalletTest extends ParkTestBase {
 
     @Test
     public void propertyFeeFromTheMinePageIsPaidAndRecorded() {
+        // older bills make a list longer than the screen
+        for (int month = 1; month <= 20; month++) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("mch_id", 1);
+            bill.addProperty("fee_type", "2");
+            bill.addProperty("fee_type_name", "物业费");
+            bill.addProperty("create_date", "2022-" + month);
+            bill.addProperty("fee", 1700);
+            server.store().insert("feeBills", bill);
+        }
         fromMine(R.id.tv_property_pay);
         PayAccountActivity account = next(PayAccountActivity.class);
         waitFor(() -> text(account, R.id.tv_description).contains("物业费"));
@@ -259,8 +282,16 @@ public class PaymentsWalletTest extends ParkTestBase {
         type(account, R.id.et_no, "M1001");
         click(account, R.id.btn_next);
         PropertyRechargeActivity bills = next(PropertyRechargeActivity.class);
-        assertEquals(2, count(bills));
+        assertEquals(22, count(bills));
         row(bills, 1).findViewById(R.id.checkbox).performClick();
+        // the ticked bill's row is reused further down and back: the bill stays ticked
+        RecyclerView list = bills.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 200);
+        }
+        list.scrollToPosition(0);
+        settle();
+        assertEquals("1850.0", text(bills, R.id.tv_total));
         click(bills, R.id.btn_recharge);
         CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
         assertEquals("¥1850.00", text(checkout, R.id.tv_money));

@@ -209,12 +209,13 @@ public class StopParkCarActivity extends BaseActivity {
                     public void onSuccess(com.lzy.okgo.model.Response<AMBasePlusDto<Empty>> response) {
                         dismissLoading();
                         getData();
-                        showToast(response.message());
+                        showToast(response.body().getMsg());
                     }
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<AMBasePlusDto<Empty>> response) {
                         super.onError(response);
+                        dismissLoading();
                     }
 
                     @Override

@@ -27,6 +27,8 @@ public class PropertyRechargeAdapter extends BaseQuickAdapter<FeedAccountDetail.
 
         final CheckBox checkBox = helper.getView(R.id.checkbox);
         // The checked state lives on the item, so a recycled box is restored from it on each bind.
+        // The listener of the row's previous item goes first, so restoring does not change that item.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

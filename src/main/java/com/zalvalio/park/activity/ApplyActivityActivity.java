@@ -312,7 +312,7 @@ public class ApplyActivityActivity extends BaseActivity {
     }
 
     private void onSubmit(String urls){
-        OkGo.<AMBasePlusDto<Empty>>post("http://park.example/api/v1/mechant/mechantActiveApply")
+        OkGo.<AMBasePlusDto<Empty>>post("https://park.example/api/v1/mechant/mechantActiveApply")
                 .params("token", UserCache.token(this))
                 .params("mch_name",et_company.getText().toString())
                 .params("mch_manager",et_person.getText().toString())

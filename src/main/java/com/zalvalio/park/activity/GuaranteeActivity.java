@@ -66,7 +66,7 @@ public class GuaranteeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveFeedbackOrder() {
-        OkGo.<AMBasePlusDto<Empty>>post("http://park-api.example/qjgy/v1/mechant/user_feedback_add")
+        OkGo.<AMBasePlusDto<Empty>>post("https://park-api.example/qjgy/v1/mechant/user_feedback_add")
                 .params("token", UserCache.token(this))
                 .params("content", mEtAdvice.getText().toString())
                 .params("phone_num", mEtPhone.getText().toString())

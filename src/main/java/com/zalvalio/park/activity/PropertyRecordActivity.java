@@ -108,7 +108,7 @@ public class PropertyRecordActivity extends BaseActivity {
     }
 
     private void getData() {
-                OkGo.<AMBasePlusDto<FeedAccountDetail>>post("http://park.example/api/v1/mechant/getAlreadyPayPropertyFeeList")
+                OkGo.<AMBasePlusDto<FeedAccountDetail>>post("https://park.example/api/v1/mechant/getAlreadyPayPropertyFeeList")
                 .params("mch_id", id)
                 .params("fee_type", type)
                 .execute(new NewsCallback<AMBasePlusDto<FeedAccountDetail>>() {

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,10 @@ import com.zalvalio.park.activity.ApplyOnlineActivity;
 import com.zalvalio.park.activity.GoodDetailsActivity;
 import com.zalvalio.park.activity.MyActivitiesActivity;
 import com.zalvalio.park.activity.VideoDetailsActivity;
+import com.zalvalio.park.activity.VideoListActivity;
 import com.zalvalio.park.activity.VideosActivity;
+import com.zalvalio.park.adapter.VideoListAdapter;
+import com.zalvalio.park.entify.VideoList;
 import com.zalvalio.park.widget.GetIntegralSuccessDialog;
 import com.zalvalio.park.widget.MyJZVideoPlayerStandard;
 
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -138,6 +142,27 @@ public class ActivitiesVideosTest extends ParkTestBase {
         assertEquals("13800138000", text(mineDetails, R.id.tv_tel));
         assertEquals("3", text(mineDetails, R.id.tv_number));
         assertEquals(View.VISIBLE, mineDetails.findViewById(R.id.ll_name).getVisibility());
+
+        // an activity without a start time, last in a list longer than the screen, shows no time
+        JsonObject open = server.store().find("activities", 2).deepCopy();
+        open.addProperty("title", "园区开放日");
+        open.addProperty("start_time", "");
+        int openId = server.store().insert("activities", open);
+        for (int i = 0; i < 9; i++) {
+            JsonObject more = new JsonObject();
+            more.addProperty("user_id", user().get("id").getAsString());
+            more.addProperty("activity_id", i < 8 ? 1 + i % 5 : openId);
+            server.store().insert("activitySignUps", more);
+        }
+        mineEntry(startMain(), R.id.tv_my_activity);
+        RecyclerView all = next(MyActivitiesActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> all.getAdapter().getItemCount() >= 10);
+        for (int i = 0; i < 20; i++) {
+            all.scrollBy(0, 200);
+        }
+        settle();
+        TextView time = all.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_time);
+        assertEquals("", time.getText().toString());
     }
 
     @Test
@@ -154,12 +179,17 @@ public class ActivitiesVideosTest extends ParkTestBase {
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择活动时间", lastToast());
 
+        // the activity is held a month ahead
         apply.findViewById(R.id.ll_time).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.MONTH, 1);
+        DatePicker date = (DatePicker) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        date.updateDate(ahead.get(Calendar.YEAR), ahead.get(Calendar.MONTH), ahead.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        assertEquals(today, text(apply, R.id.tv_time));
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(ahead.getTime());
+        assertEquals(day, text(apply, R.id.tv_time));
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("请上传活动主图", lastToast());
 
@@ -177,7 +207,7 @@ public class ActivitiesVideosTest extends ParkTestBase {
         assertEquals("提交成功", lastToast());
         JsonObject stored = server.store().list("activityApplies").get(0).getAsJsonObject();
         assertEquals("咖啡品鉴会", stored.get("mch_active_name").getAsString());
-        assertEquals(today, stored.get("mch_active_date").getAsString());
+        assertEquals(day, stored.get("mch_active_date").getAsString());
         assertEquals(40, stored.get("mch_active_peopleNum").getAsInt());
         assertEquals("是", stored.get("mch_isChe").getAsString());
         assertTrue(stored.get("mch_active_photo").getAsString().startsWith("/upload/files/"));
@@ -216,6 +246,35 @@ public class ActivitiesVideosTest extends ParkTestBase {
         details.findViewById(R.id.iv_video_share).performClick();
         pickShareTarget("QQ");
         waitFor(() -> "分享成功".equals(lastToast()));
+
+        // 热门活动 opens the second tab, whose first page is fetched once: no row comes twice
+        addVideos(2, 10);
+        clickParentOf(page, "热门活动", R.id.ll_video_more);
+        RecyclerView hot = next(VideosActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> videos(hot).size() >= 10);
+        settle();
+        assertEquals(videos(hot).size(), videos(hot).stream().map(VideoList.Row::getId).distinct().count());
+    }
+
+    @Test
+    public void videoListOfATypeShowsNewVideosAndPagesOn() {
+        // no video of type 2 yet
+        server.store().remove("videos", 6);
+        server.store().remove("videos", 7);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("type", 2)).setup().visible().get();
+        View empty = list.findViewById(R.id.empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        addVideos(2, 25);
+        empty.performClick();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitFor(() -> videos(rows).size() == 10);
+        assertEquals(View.GONE, empty.getVisibility());
+        for (int count : new int[]{20, 25}) {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            waitFor(() -> videos(rows).size() == count);
+        }
     }
 
     @Test
@@ -276,6 +335,20 @@ public class ActivitiesVideosTest extends ParkTestBase {
 
     private static void fill(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** Adds videos of the type to the stand-in's store. */
+    private static void addVideos(int type, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject video = server.store().find("videos", 1).deepCopy();
+            video.addProperty("type", type);
+            video.addProperty("title", "视频" + i);
+            server.store().insert("videos", video);
+        }
+    }
+
+    private static List<VideoList.Row> videos(RecyclerView list) {
+        return ((VideoListAdapter) list.getAdapter()).getData();
     }
 
     /** Picks the platform in the share stand-in's dialog. */

@@ -22,7 +22,6 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okrx2.adapter.ObservableResponse;
 import com.zalvalio.open.base.BaseActivity;
-import com.zalvalio.open.tool.RxTimeTool;
 import com.zalvalio.park.R;
 import com.zalvalio.park.adapter.GridImageAdapter;
 import com.zalvalio.park.common.NewsCallback;
@@ -372,7 +371,7 @@ public class ApplyActivityActivity extends BaseActivity {
             public void handle(String time) {
                 tv_time.setText(time.split(" ")[0]);
             }
-        }, "2019-01-01 00:00", RxTimeTool.getCurrentDateTime("yyyy-MM-dd HH:mm:ss"));
+        }, "2019-01-01 00:00", "2099-12-31 23:59");
         //时间选择器模式：年月日
         timeSelector.setMode(TimeSelector.MODE.YMD);
         //显示时间选择器

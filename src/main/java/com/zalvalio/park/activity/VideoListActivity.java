@@ -140,7 +140,8 @@ public class VideoListActivity extends BaseActivity {
 
                             List<VideoList.Row> mData  = response.body().getData().getRows();
 
-                            if (mData.size()>0){
+                            if (mData != null && mData.size()>0){
+                                mEmptyLayout.hide();
                                 // While the refresh spinner is showing, the rows replace the list.
                                 // Otherwise they are appended as the next page.
                                 if (mSwipeRefreshLayout.isRefreshing()) {
@@ -189,9 +190,11 @@ public class VideoListActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // OkGo calls this after both success and error, so the spinner is always
-                        // cleared. The next request is then treated as an append.
+                        // OkGo calls this after both success and error, so the spinner and the
+                        // loading footer are always cleared. The next request is then treated as
+                        // an append.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.loadMoreComplete();
                     }
                 });
 

@@ -166,16 +166,15 @@ public class VideosActivity extends BaseActivity {
     public void initData() {
 
         // Any extra other than 1 selects the second tab. TabLayout already selected tab 0 when the
-        // tabs were added, so selecting it again reaches only onTabReselected. Selecting tab 1
-        // runs onTabSelected, which sets type 2 and resets paging.
+        // tabs were added, so selecting it again reaches only onTabReselected and page 1 is fetched
+        // here. Selecting tab 1 runs onTabSelected, which sets type 2, resets paging and fetches.
         type=getIntent().getIntExtra("type",1);
         if (type==1){
             mTabLayout.getTabAt(0).select();
+            getData();
         }else {
             mTabLayout.getTabAt(1).select();
         }
-
-        getData();
     }
 
     private void getData() {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvalio.open.tool.RxGlideTool;
@@ -33,16 +34,22 @@ public class MyPlanningAdapter extends BaseQuickAdapter<MyActivityList.rows, Bas
             if (imageList.size() > 0) {
                 RxGlideTool.loadImageViewLoding(mContext, "http://park.example"+imageList.get(0), imageView, R.drawable.ic_default_image, R.drawable.ic_default_image);
             }
+        } else {
+            // No picture: the reused view drops the previous row's load and shows the default image.
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageResource(R.drawable.ic_default_image);
         }
 
         helper.setText(R.id.tv_title, item.getTitle());
         String time = item.getStart_time();
         if (!TextUtils.isEmpty(time)) {
             // A time longer than four characters loses its last four, so a 19-character value
-            // keeps 15. An empty time leaves tv_time as it was.
+            // keeps 15. An empty time clears tv_time.
             if (time.length() > 4)
                 time = time.toString().substring(0, time.length() - 4);
             helper.setText(R.id.tv_time, time);
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
         helper.setText(R.id.tv_sponsor,"地址："+item.getSign_up_address());
         helper.itemView.findViewById(R.id.ll_thump).setVisibility(View.GONE);

@@ -147,10 +147,26 @@ public class HomeInvestmentTest extends ParkTestBase {
         AttractInvestmentDetailsActivity details = next(AttractInvestmentDetailsActivity.class);
         View noDetails = details.findViewById(R.id.empty_layout);
         waitFor(() -> texts(noDetails).contains("暂无数据"));
+
+        // no category on the server: the screen opens without tabs
+        JsonArray categories = server.store().list("businessCategories");
+        while (categories.size() > 0) {
+            categories.remove(0);
+        }
+        mineEntry(R.id.tv_attract_category);
+        AttractInvestmentCategoryActivity none = next(AttractInvestmentCategoryActivity.class);
+        settle();
+        assertEquals(0, ((TabLayout) none.findViewById(R.id.tab_layout)).getTabCount());
     }
 
     @Test
     public void settlingInPicksRoomsFromTheServerAndIsStored() {
+        // B区 has a floor more than A区
+        JsonObject room = new JsonObject();
+        room.addProperty("dName", "B区");
+        room.addProperty("Xname", "B区3层");
+        room.addProperty("Rname", "B301");
+        server.store().insert("rooms", room);
         loginAs("13800138000");
         mineEntry(R.id.tv_zhao_business);
         ZhaoBusinessActivity zhao = next(ZhaoBusinessActivity.class);
@@ -180,6 +196,7 @@ public class HomeInvestmentTest extends ParkTestBase {
         rooms.getChildAt(1).performClick();
         areas.performItemClick(areas.getChildAt(1), 1, 1);
         settle();
+        assertEquals(Arrays.asList("B区1层", "B区2层", "B区3层"), texts(floors));
         floors.performItemClick(floors.getChildAt(1), 1, 1);
         settle();
         assertEquals(Arrays.asList("B201", "B202"), texts(rooms));

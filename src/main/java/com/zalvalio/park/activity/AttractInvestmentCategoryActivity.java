@@ -57,7 +57,7 @@ public class AttractInvestmentCategoryActivity extends BaseActivity {
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // 设置下拉刷新的颜色
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.swipeRefreshColor1, R.color.swipeRefreshColor2, R.color.swipeRefreshColor3, R.color.swipeRefreshColor4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.swipeRefreshColor1, R.color.swipeRefreshColor2, R.color.swipeRefreshColor3, R.color.swipeRefreshColor4);
         // 设置RecyclerView的样式
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext,2));
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(mContext));
@@ -180,7 +180,10 @@ public class AttractInvestmentCategoryActivity extends BaseActivity {
             RxTabLayoutTool.setIndicator(mContext, mTabLayout, 8, 8);
 
         }
-        mTabLayout.getTabAt(position).select();
+        // 分类为空或少于 position 个时没有这个标签
+        if (mTabLayout.getTabAt(position) != null) {
+            mTabLayout.getTabAt(position).select();
+        }
     }
 
     /**

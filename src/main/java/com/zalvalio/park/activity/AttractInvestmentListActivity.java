@@ -45,7 +45,7 @@ public class AttractInvestmentListActivity extends BaseActivity {
         mEmptyLayout = (RxEmptyLayout) findViewById(R.id.empty_layout);
 
         //设置颜色
-        mSwipeRefreshLayout.setColorSchemeColors(
+        mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.swipeRefreshColor1,
                 R.color.swipeRefreshColor2,
                 R.color.swipeRefreshColor3,

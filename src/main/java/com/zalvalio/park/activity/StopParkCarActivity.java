@@ -57,7 +57,7 @@ public class StopParkCarActivity extends BaseActivity {
         ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
         fl_data = (FrameLayout) view.findViewById(R.id.fl_data);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.swipeRefreshColor1, R.color.swipeRefreshColor2, R.color.swipeRefreshColor3, R.color.swipeRefreshColor4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.swipeRefreshColor1, R.color.swipeRefreshColor2, R.color.swipeRefreshColor3, R.color.swipeRefreshColor4);
         mBtn = (Button) findViewById(R.id.btn_add);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 

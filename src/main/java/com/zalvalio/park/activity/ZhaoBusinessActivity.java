@@ -177,6 +177,7 @@ public class ZhaoBusinessActivity extends BaseActivity {
                         if (response.body().getCode() == 0) {
                             mAreas = response.body().getData();
                             areaSize = mAreas.size();
+                            floorSize = 0;
                             for (AreaDto areaDto : mAreas) {
                                 getFloor(areaDto);
                             }
@@ -217,7 +218,10 @@ public class ZhaoBusinessActivity extends BaseActivity {
                         if (response.body().getCode() == 0) {
                             List<AreaDto.FloorRow> list = response.body().getData();
                             areaDto.setList(list);
-                            floorSize = list.size();
+                            // Areas differ in floors: floorSize adds up every area's floors, and
+                            // areaSize counts the areas whose floors have yet to answer
+                            floorSize += list.size();
+                            areaSize--;
                             for (AreaDto.FloorRow floorRow : list) {
                                 getRoom(floorRow);
                             }
@@ -261,7 +265,7 @@ public class ZhaoBusinessActivity extends BaseActivity {
                             showToast(response.body().getMsg());
                         }
                         // Show the dialog once every room request has answered
-                        if (countNum == (areaSize * floorSize)) {
+                        if (areaSize == 0 && countNum == floorSize) {
                             dismissLoading();
                             SelectAreaDialog dialog = new SelectAreaDialog(mContext);
                             dialog.setData(mAreas);

@@ -2,8 +2,10 @@ package com.zalvalio.park;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -38,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +75,14 @@ public class PaymentsWalletTest extends ParkTestBase {
         return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }
 
+    /** Pulls the list down as a user does: the spinner shows and the screen's refresh listener runs. */
+    private static SwipeRefreshLayout pull(Activity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        return swipe;
+    }
+
     private static void confirmDialog() {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -93,7 +105,7 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
-    public void myCarsAreAddedAndDeleted() {
+    public void myCarsAreAddedAndDeleted() throws IOException {
         fromMine(R.id.tv_stop_park);
         click(next(StopParkActivity.class), R.id.btn_add);
         ActivityController<StopParkCarActivity> cars = nextController(StopParkCarActivity.class);
@@ -117,7 +129,18 @@ public class PaymentsWalletTest extends ParkTestBase {
         row(cars.get(), 0).findViewById(R.id.right).performClick();
         confirmDialog();
         waitFor(() -> count(cars.get()) == 1);
+        assertEquals("删除成功", lastToast());
         assertEquals("粤A88888", rows("cars", "user_id", "1").get(0).get("car_no").getAsString());
+
+        // the network is down: the failed delete takes its loading dialog away
+        server.stop();
+        try {
+            row(cars.get(), 0).findViewById(R.id.right).performClick();
+            confirmDialog();
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            startServer();
+        }
     }
 
     @Test
@@ -244,6 +267,16 @@ public class PaymentsWalletTest extends ParkTestBase {
 
     @Test
     public void propertyFeeFromTheMinePageIsPaidAndRecorded() {
+        // older bills make a list longer than the screen
+        for (int month = 1; month <= 20; month++) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("mch_id", 1);
+            bill.addProperty("fee_type", "2");
+            bill.addProperty("fee_type_name", "物业费");
+            bill.addProperty("create_date", "2022-" + month);
+            bill.addProperty("fee", 1700);
+            server.store().insert("feeBills", bill);
+        }
         fromMine(R.id.tv_property_pay);
         PayAccountActivity account = next(PayAccountActivity.class);
         waitFor(() -> text(account, R.id.tv_description).contains("物业费"));
@@ -251,8 +284,16 @@ public class PaymentsWalletTest extends ParkTestBase {
         type(account, R.id.et_no, "M1001");
         click(account, R.id.btn_next);
         PropertyRechargeActivity bills = next(PropertyRechargeActivity.class);
-        assertEquals(2, count(bills));
+        assertEquals(22, count(bills));
         row(bills, 1).findViewById(R.id.checkbox).performClick();
+        // the ticked bill's row is reused further down and back: the bill stays ticked
+        RecyclerView list = bills.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 200);
+        }
+        list.scrollToPosition(0);
+        settle();
+        assertEquals("1850.0", text(bills, R.id.tv_total));
         click(bills, R.id.btn_recharge);
         CheckoutCounterActivity checkout = next(CheckoutCounterActivity.class);
         assertEquals("¥1850.00", text(checkout, R.id.tv_money));
@@ -271,11 +312,22 @@ public class PaymentsWalletTest extends ParkTestBase {
     @Test
     public void rentRecordsAndWaterPowerOpenFromTheMinePage() {
         fromMine(R.id.tv_rent);
-        assertTrue(texts(next(RentRecordActivity.class)).contains("租金缴纳记录"));
+        RentRecordActivity rent = next(RentRecordActivity.class);
+        assertTrue(texts(rent).contains("租金缴纳记录"));
+        waitFor(() -> count(rent) == 1);
+        assertTrue(texts(row(rent, 0)).containsAll(Arrays.asList("房租 2024-04", "2024-04-06 09:00:00", "￥5000.0")));
+        // a rent paid since shows on pulling the list down
+        JsonObject paid = server.store().find("payOrders", 2).deepCopy();
+        paid.addProperty("fee_type_name", "房租 2024-05");
+        server.store().insert("payOrders", paid);
+        SwipeRefreshLayout spinner = pull(rent);
+        waitFor(() -> count(rent) == 2 && !spinner.isRefreshing());
 
         fromMine(R.id.tv_water_power);
         WaterPowerRechargeActivity water = next(WaterPowerRechargeActivity.class);
         assertTrue(texts(water).containsAll(Arrays.asList("水费", "电费")));
+        SwipeRefreshLayout waterSpinner = pull(water);
+        waitFor(() -> !waterSpinner.isRefreshing());
         row(water, 2).performClick();
         click(water, R.id.btn_confirm);
         // 水电充值不下单：收银台没有订单号

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,7 +104,7 @@ public class PaymentsWalletTest extends ParkTestBase {
     }
 
     @Test
-    public void myCarsAreAddedAndDeleted() throws IOException {
+    public void myCarsAreAddedAndDeleted() {
         fromMine(R.id.tv_stop_park);
         click(next(StopParkActivity.class), R.id.btn_add);
         ActivityController<StopParkCarActivity> cars = nextController(StopParkCarActivity.class);
@@ -133,14 +132,11 @@ public class PaymentsWalletTest extends ParkTestBase {
         assertEquals("粤A88888", rows("cars", "user_id", "1").get(0).get("car_no").getAsString());
 
         // the network is down: the failed delete takes its loading dialog away
-        server.stop();
-        try {
-            row(cars.get(), 0).findViewById(R.id.right).performClick();
-            confirmDialog();
-            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        } finally {
-            startServer();
-        }
+        serverDown();
+        row(cars.get(), 0).findViewById(R.id.right).performClick();
+        confirmDialog();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        serverUp();
     }
 
     @Test

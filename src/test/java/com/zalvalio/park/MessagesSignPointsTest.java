@@ -66,8 +66,8 @@ public class MessagesSignPointsTest extends ParkTestBase {
         waitFor(() -> server.store().find("messages", 1).get("is_read").getAsInt() == 1);
 
         MessageActivity again = fromMine(R.id.tv_message, MessageActivity.class);
-        waitFor(() -> text(again, R.id.tv_message_details).equals("暂时没有消息"));
-        assertEquals("您有1条消息未读", text(again, R.id.tv_activity_details));
+        waitFor(() -> text(again, R.id.tv_activity_details).equals("您有1条消息未读"));
+        assertEquals("暂时没有消息", text(again, R.id.tv_message_details));
     }
 
     @Test

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,14 +71,6 @@ public class PaymentsWalletTest extends ParkTestBase {
 
     private static int count(Activity activity) {
         return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
-    }
-
-    /** Pulls the list down as a user does: the spinner shows and the screen's refresh listener runs. */
-    private static SwipeRefreshLayout pull(Activity activity) {
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        return swipe;
     }
 
     private static void confirmDialog() {
@@ -316,13 +307,13 @@ public class PaymentsWalletTest extends ParkTestBase {
         JsonObject paid = server.store().find("payOrders", 2).deepCopy();
         paid.addProperty("fee_type_name", "房租 2024-05");
         server.store().insert("payOrders", paid);
-        SwipeRefreshLayout spinner = pull(rent);
+        SwipeRefreshLayout spinner = pull(rent.getWindow().getDecorView());
         waitFor(() -> count(rent) == 2 && !spinner.isRefreshing());
 
         fromMine(R.id.tv_water_power);
         WaterPowerRechargeActivity water = next(WaterPowerRechargeActivity.class);
         assertTrue(texts(water).containsAll(Arrays.asList("水费", "电费")));
-        SwipeRefreshLayout waterSpinner = pull(water);
+        SwipeRefreshLayout waterSpinner = pull(water.getWindow().getDecorView());
         waitFor(() -> !waterSpinner.isRefreshing());
         row(water, 2).performClick();
         click(water, R.id.btn_confirm);

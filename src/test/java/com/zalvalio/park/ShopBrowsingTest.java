@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -92,7 +90,7 @@ public class ShopBrowsingTest extends ParkTestBase {
         // 断网时下拉刷新出错，点重新加载后分类重建：不自己打开详情，点一个分类只打开一个
         View empty = root.findViewById(R.id.empty_layout);
         serverDown();
-        pullToRefresh(root);
+        pull(root);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         serverUp();
         empty.performClick();
@@ -460,13 +458,6 @@ public class ShopBrowsingTest extends ParkTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Pulls the page down to refresh: the swipe layout's listener runs, as at the end of the drag. */
-    private static void pullToRefresh(View root) {
-        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_refresh_layout);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** The drawable resource the row's picture shows (-1 for a loaded picture). */

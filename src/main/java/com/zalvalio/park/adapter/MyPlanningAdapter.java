@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvalio.open.tool.RxGlideTool;
@@ -36,8 +35,7 @@ public class MyPlanningAdapter extends BaseQuickAdapter<MyActivityList.rows, Bas
             }
         } else {
             // No picture: the reused view drops the previous row's load and shows the default image.
-            Glide.with(mContext).clear(imageView);
-            imageView.setImageResource(R.drawable.ic_default_image);
+            RxGlideTool.loadImageViewLoding(mContext, null, imageView, R.drawable.ic_default_image, R.drawable.ic_default_image);
         }
 
         helper.setText(R.id.tv_title, item.getTitle());

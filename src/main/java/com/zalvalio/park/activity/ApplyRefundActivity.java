@@ -428,7 +428,7 @@ public class ApplyRefundActivity extends BaseActivity {
                         if (response.body().getCode() == 0) {
                             if (response.body().getCode() == 0) {
                                 // 设置事件
-                                EventBus.getDefault().post(new OrderEvent(22));
+                                EventBus.getDefault().post(new OrderEvent(OrderEvent.REFRESH));
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -326,7 +326,7 @@ public class EvaluateActivity extends BaseActivity {
                         showToast(response.body().getMsg());
 
                         if (response.body().getCode() == 0) {
-                            EventBus.getDefault().post(new OrderEvent(22));
+                            EventBus.getDefault().post(new OrderEvent(OrderEvent.REFRESH));
                             //300ms后关闭该页面
                             new Handler().postDelayed(new Runnable() {
                                 @Override

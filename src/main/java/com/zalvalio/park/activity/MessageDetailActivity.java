@@ -24,7 +24,6 @@ import com.zalvalio.park.entify.AMBasePlusDto;
 import com.zalvalio.park.entify.MessageDetailsChangeState;
 import com.zalvalio.park.entify.MessageDetailsList;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MessageDetailActivity extends BaseActivity {
@@ -114,7 +113,7 @@ public class MessageDetailActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 httpMessageDetails(mAdapter.getData().get(position).getId());
                 Intent intent = new Intent(mContext,MsgDetailActivity.class);
-                intent.putExtra("msg", (Serializable) mAdapter.getData().get(position));
+                intent.putExtra("msg", mAdapter.getData().get(position));
                 startActivity(intent);
             }
         });

@@ -494,7 +494,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     if(map.size() == chooseGoodsAdapter.getItemCount()){
                          Log.v("规格","开始匹配");
                          String ids = "";
-                         String ids1 = "";
+                         String reversedIds = "";
                          // A full selection is joined in row order and in reverse. A spec entry
                          // matches when its spec_value_ids plus "," equals either string. For
                          // example, map {0:"12",1:"30"} gives "12,30," and "30,12,", so an entry
@@ -507,7 +507,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
                          if(map.size() >= 1){
                              for(int i = map.size() - 1 ;i >= 0;i--) {
-                                     ids1 = ids1 + map.get(i) + ",";
+                                     reversedIds = reversedIds + map.get(i) + ",";
                              }
                          }
                         boolean isHave = false;
@@ -515,7 +515,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                          // so the last match in the spec list wins.
                          for(int i = 0;i<GroupDetailsActivity.this.thingsDetails.getSpecList().size();i++){
                              String s = GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids();
-                             if(ids.equals(s + ",") || ids1.equals(s + ",")) {
+                             if(ids.equals(s + ",") || reversedIds.equals(s + ",")) {
                                  isHave = true;
                                  Log.v("规格","匹配到了");
                                  Utils.setImageViewSigle(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getPic() , ivImage , mContext);
@@ -733,7 +733,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 if(map.size() == chooseGoodsAdapter.getItemCount()) {
                     int id = 0;
                     String ids = "";
-                    String ids1 = "";
+                    String reversedIds = "";
                     for (int i = 0; i < map.size(); i++) {
                          ids = ids + map.get(i) + ",";
                     }
@@ -741,14 +741,14 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (map.size() >= 1) {
                         for (int i = map.size() - 1; i >= 0; i--) {
                           
-                                ids1 = ids1 + map.get(i) + ",";
+                                reversedIds = reversedIds + map.get(i) + ",";
                         }
                     }
 
                     // id stays 0 when no combination matches the selection, and 0 is treated as
                     // "no valid spec" below.
                     for (int i = 0; i < GroupDetailsActivity.this.thingsDetails.getSpecList().size(); i++) {
-                        if (ids.equals(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids() + ",") || ids1.equals(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids() + ",")) {
+                        if (ids.equals(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids() + ",") || reversedIds.equals(GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getSpec_value_ids() + ",")) {
                             id =  GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getId() ;
                             sum = GroupDetailsActivity.this.thingsDetails.getSpecList().get(i).getNumber();
                         }

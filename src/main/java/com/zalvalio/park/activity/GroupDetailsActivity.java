@@ -438,7 +438,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
         List<String> allIDList = new ArrayList<>();
-        List<String> allIDList1 = new ArrayList<>();
+        List<String> usedIDList = new ArrayList<>();
         List<String> allList = new ArrayList<>();
 
         // This marks values that occur in no spec combination as unselectable before the user
@@ -460,10 +460,10 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < allIDList.size(); i++) {
             List<String> list= Arrays.asList(allIDList.get(i).split(","));
             for(String str : list){
-                allIDList1.add(str);
+                usedIDList.add(str);
             }
         }
-        allList.removeAll(allIDList1);
+        allList.removeAll(usedIDList);
 
         for (int n = 0; n < allList.size(); n++) {
             for (int i = 0; i < this.thingsDetails.getSpecTile().size(); i++) {

@@ -395,9 +395,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         WindowManager.LayoutParams lp = localWindow.getAttributes();
 
         // The window fills the screen, and bottom gravity places the spec sheet at the bottom.
-        int[] wh = {ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT};
-        lp.width = wh[0];
-        lp.height = wh[1];
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         localWindow.setAttributes(lp);
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
@@ -843,9 +842,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         localWindow.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = localWindow.getAttributes();
 
-        int[] wh = {ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT};
-        lp.width = wh[0];
-        lp.height = wh[1];
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         localWindow.setAttributes(lp);
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();

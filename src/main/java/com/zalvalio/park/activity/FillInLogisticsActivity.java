@@ -121,18 +121,18 @@ public class FillInLogisticsActivity extends BaseActivity {
         tvPlatformReceiveAddress.setText("收货地址：" + item.getDetail_address());
         String orderInfo = "最后，请务必在退货包裹内留下纸条，写上您的会员账号（" + UserCache.getNickname(mContext) + "）、当前订单号（" + orderNo + "）以及联系电话（" + UserCache.phoneNumer(mContext) + "），以便及时确认完成退款。";
         // 高亮“在退货包裹内留下纸条”与“会员账号”
-        int nickNameStart = 6;
-        int nickNameEnd = 16;
-        int orderNoStart = 21;
-        int orderNoEnd = 25;
+        int noteStart = 6;
+        int noteEnd = 16;
+        int accountTextStart = 21;
+        int accountTextEnd = 25;
         int orderNoTextStart = orderInfo.indexOf("当前订单号");
         int orderNoTextEnd = orderNoTextStart + 5;
         int phoneNumerTextStart = orderInfo.indexOf("联系电话");
         int phoneNumerTextEnd = phoneNumerTextStart + 4;
         SpannableStringBuilder msp = new SpannableStringBuilder(orderInfo);
-        msp.setSpan(new BackgroundColorSpan(Color.parseColor("#FE4C06")), nickNameStart, nickNameEnd,
+        msp.setSpan(new BackgroundColorSpan(Color.parseColor("#FE4C06")), noteStart, noteEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msp.setSpan(new BackgroundColorSpan(Color.parseColor("#FE4C06")), orderNoStart, orderNoEnd,
+        msp.setSpan(new BackgroundColorSpan(Color.parseColor("#FE4C06")), accountTextStart, accountTextEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msp.setSpan(new BackgroundColorSpan(Color.parseColor("#FE4C06")), orderNoTextStart, orderNoTextEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -384,10 +384,10 @@ public class AddAddressActivity extends BaseActivity {
                 JsonParser parseCity = new JsonParser();  //创建json解析器
                 JsonArray jsonArrayCity = parseCity.parse(strCity).getAsJsonArray();
                 Gson gsonCity = new Gson();
-                for (JsonElement city : jsonArrayCity) {
-                    City city1 = gsonCity.fromJson(city, City.class);
+                for (JsonElement cityJson : jsonArrayCity) {
+                    City city = gsonCity.fromJson(cityJson, City.class);
                     //循环添加进数组
-                    mList.add(city1);
+                    mList.add(city);
                 }
                 mHandler.sendEmptyMessage(1);
             }

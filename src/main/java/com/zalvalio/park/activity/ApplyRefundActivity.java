@@ -308,9 +308,8 @@ public class ApplyRefundActivity extends BaseActivity {
         showLoading();
         final List<String> uploadUrls = new ArrayList<>();
         for (int i = 0; i < selectList.size(); i++) {
-            final int tag = i;
             ArrayList<File> files = new ArrayList<>();
-            files.add(new File(selectList.get(tag).getCompressPath()));
+            files.add(new File(selectList.get(i).getCompressPath()));
             PostRequest<String> postRequest = OkGo.<String>post("http://park.example/app/upload/uploadFile").tag(this);
             postRequest.addFileParams("files", files);
             Observable<Response<String>> observable = postRequest.converter(new StringConvert()).adapt(new ObservableResponse<String>());

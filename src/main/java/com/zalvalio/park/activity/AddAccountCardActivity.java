@@ -106,7 +106,7 @@ public class AddAccountCardActivity extends BaseActivity {
                 list.add("支付宝");
                 list.add("微信");
                 list.add("银行");
-                initStateChoose1(list, tvAccountType);
+                initAccountTypeChoose(list, tvAccountType);
             }
         });
         // 开户银行
@@ -115,7 +115,7 @@ public class AddAccountCardActivity extends BaseActivity {
             public void onClick(View view) {
                 Utils.hideSoftKeyBoard(AddAccountCardActivity.this);
 
-                initStateChoose2(bankList, tvBankName);
+                initBankChoose(bankList, tvBankName);
             }
         });
 
@@ -443,7 +443,7 @@ public class AddAccountCardActivity extends BaseActivity {
     /**
      * 类型-->
      * */
-    private void initStateChoose1(final List<String> arraryList, final TextView textView) {
+    private void initAccountTypeChoose(final List<String> arraryList, final TextView textView) {
         List<String> nullList = new ArrayList<String>();
         chooseView = new OptionsPickerView.Builder(this,
                 new OptionsPickerView.OnOptionsSelectListener() {
@@ -475,7 +475,7 @@ public class AddAccountCardActivity extends BaseActivity {
     /**
      * 银行-->
      * */
-    private void initStateChoose2(final List<String> arraryList, final TextView textView) {
+    private void initBankChoose(final List<String> arraryList, final TextView textView) {
         List<String> nullList = new ArrayList<String>();
         chooseView = new OptionsPickerView.Builder(this,
                 new OptionsPickerView.OnOptionsSelectListener() {

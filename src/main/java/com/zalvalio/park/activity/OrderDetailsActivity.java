@@ -356,14 +356,14 @@ public class OrderDetailsActivity extends BaseActivity {
                                             mTvTimeStatus.setText("00:00:00");
                                         } else {
 
-                                            long l = DateUtils.getTimeByDateDifferenceValues(nowTime, endTime, "yyyy-MM-dd HH:mm:ss");
+                                            long millisLeft = DateUtils.getTimeByDateDifferenceValues(nowTime, endTime, "yyyy-MM-dd HH:mm:ss");
                                             // The countdown ticks every 1000 and writes into
                                             // mTvTimeStatus, starting from the now-to-end
                                             // difference. A reload's timer replaces the last one.
                                             if (countDownTimerUtils != null) {
                                                 countDownTimerUtils.cancel();
                                             }
-                                            countDownTimerUtils = new CountDownTimerUtils(l, 1000, mTvTimeStatus, null);
+                                            countDownTimerUtils = new CountDownTimerUtils(millisLeft, 1000, mTvTimeStatus, null);
                                             countDownTimerUtils.start();
                                         }
                                     }

@@ -540,10 +540,10 @@ public class OrderDetailsActivity extends BaseActivity {
         // 22 it posts itself also lands here. After refresh(true), the details are then requested
         // twice.
         switch (orderEvent.getOperationType()) {
-            case 22:
+            case OrderEvent.REFRESH:
                 getOrderDetailsData();
                 break;
-            case 23:
+            case OrderEvent.CANCEL_REFUND:
                 AlertDialog dialog = new AlertDialog.Builder(mContext)
                         .setMessage("取消退款？")
                         .setNegativeButton("取消", null)
@@ -730,7 +730,7 @@ public class OrderDetailsActivity extends BaseActivity {
             getOrderDetailsData();
         }
         // 通知刷新订单列表
-        EventBus.getDefault().post(new OrderEvent(22));
+        EventBus.getDefault().post(new OrderEvent(OrderEvent.REFRESH));
     }
 
     @Override

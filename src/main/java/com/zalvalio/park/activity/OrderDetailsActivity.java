@@ -347,7 +347,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     // characters or fewer, no countdown starts and mTvTimeStatus
                                     // keeps its current text.
                                     if (endTime.length() > 4) {
-                                        endTime = endTime.toString().substring(0, endTime.length() - 4);
+                                        endTime = endTime.substring(0, endTime.length() - 4);
                                         long length = DateUtils.getTimeByDateDifferenceValues(nowTime, endTime, "yyyy-MM-dd HH:mm:ss");
                                         // A negative difference means the team deadline has
                                         // passed, so the time shows a fixed "00:00:00" and no

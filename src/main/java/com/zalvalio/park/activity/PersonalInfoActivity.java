@@ -335,7 +335,7 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity implements View.
         chooseView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                String tx = arraryList.get(options2).toString();
+                String tx = arraryList.get(options2);
                 textView.setText(tx);
                 // This relies on the list order 男, 女: index 0 gives 1 and index 1 gives 2.
                 chooseSex = options2+1;

@@ -459,7 +459,7 @@ public class ShopItemListActivity extends BaseActivity {
                                 String curTime=response.body().getData().getNow();
                                 String startTime="2018-03-14 17:30:00.000";
                                 if (startTime.length()>4&&curTime.length()>4){
-                                    long nowTime=DateUtils.getTimeByDateDifferenceValues(curTime.toString().substring(0,curTime.length()-4),startTime.toString().substring(0,startTime.length()-4),"yyyy-MM-dd HH:mm:ss");
+                                    long nowTime=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),startTime.substring(0,startTime.length()-4),"yyyy-MM-dd HH:mm:ss");
                                     countDownTimerUtils = new CountDownTimerSkillUtils(nowTime,1000,mTvHour,mTvMin,mTvSecond,null);
                                     countDownTimerUtils.start();
                                 }

@@ -384,7 +384,7 @@ public class SureOrderActivity extends BaseActivity implements
                                 tvPayMoneyAmount.setText(Utils.subZeroAndDot((LzyResponse.body().getData().getPiont_num() * countNum) + "") + "积分");
                                 String time = LzyResponse.body().getData().getAdd_time();
                                 if (time.length() > 4) {
-                                    time = time.toString().substring(0, time.length() - 4);
+                                    time = time.substring(0, time.length() - 4);
                                 }
                                 //时间
                                 tvCreateTime.setText(time);

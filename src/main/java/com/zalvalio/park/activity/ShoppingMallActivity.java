@@ -125,7 +125,7 @@ public class ShoppingMallActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("good_id", ((CommodityListModel.CommodityList) shoppingMallAdapter.getData().get(position)).getId());
+                bundle.putInt("good_id", shoppingMallAdapter.getData().get(position).getId());
                 RxActivityTool.skipActivity(ShoppingMallActivity.this, IntegralGoodsDetailsActivity.class, bundle);
             }
         });

@@ -84,8 +84,8 @@ public class ShoppingMoreActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                bundle.putInt("id",((Shopping.Goods)mAdapter.getData().get(position)).getId());
-                bundle.putInt("pick",((Shopping.Goods)mAdapter.getData().get(position)).getIs_pick());
+                bundle.putInt("id",mAdapter.getData().get(position).getId());
+                bundle.putInt("pick",mAdapter.getData().get(position).getIs_pick());
                 RxActivityTool.skipActivity(mContext, GoodDetailsActivity.class, bundle);
             }
         });

@@ -138,15 +138,15 @@ public class ShoppingMoreActivity extends BaseActivity {
     }
 
     private void bindShoppingData(Shopping shopping) {
-        List<Shopping.Goods> buyList = shopping.getInterestingList();
-        List<Shopping.Goods> interestingList = shopping.getBuyList();
+        List<Shopping.Goods> interestingList = shopping.getInterestingList();
+        List<Shopping.Goods> buyList = shopping.getBuyList();
 
         List<Shopping.Goods> shoppingList = new ArrayList<>();
         if (flag == 1) {
-            mAdapter.setNewData(interestingList);
+            mAdapter.setNewData(buyList);
         }
         if (flag == 2) {
-            mAdapter.setNewData(buyList);
+            mAdapter.setNewData(interestingList);
         }
 
     }

@@ -22,7 +22,6 @@ import com.zalvalio.park.entify.AMBasePlusDto;
 import com.zalvalio.park.entify.Shopping;
 import com.zalvalio.park.widget.RxTitleBar;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ShoppingMoreActivity extends BaseActivity {
@@ -141,7 +140,6 @@ public class ShoppingMoreActivity extends BaseActivity {
         List<Shopping.Goods> interestingList = shopping.getInterestingList();
         List<Shopping.Goods> buyList = shopping.getBuyList();
 
-        List<Shopping.Goods> shoppingList = new ArrayList<>();
         if (flag == 1) {
             mAdapter.setNewData(buyList);
         }

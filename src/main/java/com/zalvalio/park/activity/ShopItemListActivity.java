@@ -254,11 +254,11 @@ public class ShopItemListActivity extends BaseActivity {
                                         String endTime=response.body().getData().getRows().get(0).getEnd_time();
                                         if (startTime.length()>4&&curTime.length()>4&&endTime.length()>4){
                                             mTvTime.setText(DateUtils.getStringToFormatDate("HH:mm",startTime.substring(0,startTime.length()-4))+"正在疯抢");
-                                            long nowTime=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),endTime.substring(0,endTime.length()-4),"yyyy-MM-dd HH:mm:ss");
+                                            long millisLeft=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),endTime.substring(0,endTime.length()-4),"yyyy-MM-dd HH:mm:ss");
                                             if (countDownTimerUtils!=null){//每页都重新倒计时，先停掉正在走的
                                                 countDownTimerUtils.cancel();
                                             }
-                                            countDownTimerUtils = new CountDownTimerSkillUtils(nowTime,1000,mTvHour,mTvMin,mTvSecond,null,mLlTime,mTvTimeStatus);
+                                            countDownTimerUtils = new CountDownTimerSkillUtils(millisLeft,1000,mTvHour,mTvMin,mTvSecond,null,mLlTime,mTvTimeStatus);
                                             countDownTimerUtils.start();
                                             mLlTime.setVisibility(View.VISIBLE);
                                         }else {
@@ -347,11 +347,11 @@ public class ShopItemListActivity extends BaseActivity {
                                             }else {
                                                 mTvTime.setText(DateUtils.getStringToFormatDate("MM月dd日 HH:mm",startTime.substring(0,startTime.length()-4))+"即将开抢");
                                             }
-                                            long nowTime=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),startTime.substring(0,startTime.length()-4),"yyyy-MM-dd HH:mm:ss");
+                                            long millisLeft=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),startTime.substring(0,startTime.length()-4),"yyyy-MM-dd HH:mm:ss");
                                             if (countDownTimerUtils!=null){//每页都重新倒计时，先停掉正在走的
                                                 countDownTimerUtils.cancel();
                                             }
-                                            countDownTimerUtils = new CountDownTimerSkillUtils(nowTime,1000,mTvHour,mTvMin,mTvSecond,null);
+                                            countDownTimerUtils = new CountDownTimerSkillUtils(millisLeft,1000,mTvHour,mTvMin,mTvSecond,null);
                                             countDownTimerUtils.start();
                                             mLlTime.setVisibility(View.VISIBLE);
                                         }else {
@@ -459,8 +459,8 @@ public class ShopItemListActivity extends BaseActivity {
                                 String curTime=response.body().getData().getNow();
                                 String startTime="2018-03-14 17:30:00.000";
                                 if (startTime.length()>4&&curTime.length()>4){
-                                    long nowTime=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),startTime.substring(0,startTime.length()-4),"yyyy-MM-dd HH:mm:ss");
-                                    countDownTimerUtils = new CountDownTimerSkillUtils(nowTime,1000,mTvHour,mTvMin,mTvSecond,null);
+                                    long millisLeft=DateUtils.getTimeByDateDifferenceValues(curTime.substring(0,curTime.length()-4),startTime.substring(0,startTime.length()-4),"yyyy-MM-dd HH:mm:ss");
+                                    countDownTimerUtils = new CountDownTimerSkillUtils(millisLeft,1000,mTvHour,mTvMin,mTvSecond,null);
                                     countDownTimerUtils.start();
                                 }
                             }

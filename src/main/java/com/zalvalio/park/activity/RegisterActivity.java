@@ -119,18 +119,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     //验证输入的信息是否正确
     private void checkInfo() {
-        String trim = etUserName.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String phone = etUserName.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号!", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean numberNO = Utils.isMobileNO(trim);
+        boolean numberNO = Utils.isMobileNO(phone);
         if (!numberNO) {
             Toast.makeText(this, "请输入正确的手机号!", Toast.LENGTH_SHORT).show();
             return;
         }
         tvGetVerification.setEnabled(false);
-        httpGetSmsCode(trim);
+        httpGetSmsCode(phone);
     }
 
     //获取消息验证码

@@ -124,8 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, "请输入手机号!", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean numberNO = Utils.isMobileNO(phone);
-        if (!numberNO) {
+        if (!Utils.isMobileNO(phone)) {
             Toast.makeText(this, "请输入正确的手机号!", Toast.LENGTH_SHORT).show();
             return;
         }

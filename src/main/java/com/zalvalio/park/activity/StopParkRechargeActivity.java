@@ -231,10 +231,10 @@ public class StopParkRechargeActivity extends BaseActivity {
         mAdapterThree.addData(mRechargeAccountSix);
         mAdapterThree.addData(mRechargeAccountSeven);
         mAdapterThree.notifyDataSetChanged();
-        RechargeAccount mRechargeAccountSixFour = new RechargeAccount();
-        mRechargeAccountSixFour.setFee(4800f);
-        mRechargeAccountSixFour.setDate("一年");
-        mAdapterFour.addData(mRechargeAccountSixFour);
+        RechargeAccount mRechargeAccountEight = new RechargeAccount();
+        mRechargeAccountEight.setFee(4800f);
+        mRechargeAccountEight.setDate("一年");
+        mAdapterFour.addData(mRechargeAccountEight);
         mAdapterFour.notifyDataSetChanged();
     }
 

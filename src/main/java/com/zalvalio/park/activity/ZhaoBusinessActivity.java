@@ -273,24 +273,24 @@ public class ZhaoBusinessActivity extends BaseActivity {
                             dialog.setListener(new SelectAreaDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    List<AreaDto.FloorRow.RoomRow> temps = new ArrayList<AreaDto.FloorRow.RoomRow>();
+                                    List<AreaDto.FloorRow.RoomRow> checkedRooms = new ArrayList<AreaDto.FloorRow.RoomRow>();
                                     for (AreaDto areaDto : mAreas) {
                                         for (AreaDto.FloorRow floor : areaDto.getList()) {
                                             if (floor != null) {
                                                 for (AreaDto.FloorRow.RoomRow room : floor.getList()) {
                                                     if (room.isCheck()) {
-                                                        temps.add(room);
+                                                        checkedRooms.add(room);
                                                     }
                                                 }
                                             }
                                         }
                                     }
                                     StringBuilder sb = new StringBuilder();
-                                    for (int i = 0; i < temps.size(); i++) {
+                                    for (int i = 0; i < checkedRooms.size(); i++) {
                                         if (i == 0) {
-                                            sb.append(temps.get(i).getRname());
+                                            sb.append(checkedRooms.get(i).getRname());
                                         } else {
-                                            sb.append("、" + temps.get(i).getRname());
+                                            sb.append("、" + checkedRooms.get(i).getRname());
                                         }
                                     }
                                     if (!TextUtils.isEmpty(sb.toString())) {

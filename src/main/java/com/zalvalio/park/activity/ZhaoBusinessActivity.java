@@ -329,16 +329,16 @@ public class ZhaoBusinessActivity extends BaseActivity {
         window.setWindowAnimations(R.style.AnimBottom); // 添加动画
         dialog.setListener(new BottomListDialog.OnAddListener() {
             @Override
-            public void onAdd(int s) {
+            public void onAdd(int position) {
                 dialog.dismiss();
                 if (type == 1) {
-                    if (s == 0) {
+                    if (position == 0) {
                         tv_has_merchent.setText("是");
                     } else {
                         tv_has_merchent.setText("否");
                     }
                 } else if (type == 2) {
-                    tv_like_district.setText(data[s]);
+                    tv_like_district.setText(data[position]);
                 }
             }
         });

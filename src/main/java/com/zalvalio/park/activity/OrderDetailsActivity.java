@@ -347,7 +347,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     // characters or fewer, no countdown starts and mTvTimeStatus
                                     // keeps its current text.
                                     if (endTime.length() > 4) {
-                                        endTime = endTime.toString().substring(0, endTime.length() - 4);
+                                        endTime = endTime.substring(0, endTime.length() - 4);
                                         long length = DateUtils.getTimeByDateDifferenceValues(nowTime, endTime, "yyyy-MM-dd HH:mm:ss");
                                         // A negative difference means the team deadline has
                                         // passed, so the time shows a fixed "00:00:00" and no
@@ -356,14 +356,14 @@ public class OrderDetailsActivity extends BaseActivity {
                                             mTvTimeStatus.setText("00:00:00");
                                         } else {
 
-                                            long l = DateUtils.getTimeByDateDifferenceValues(nowTime, endTime, "yyyy-MM-dd HH:mm:ss");
+                                            long millisLeft = DateUtils.getTimeByDateDifferenceValues(nowTime, endTime, "yyyy-MM-dd HH:mm:ss");
                                             // The countdown ticks every 1000 and writes into
                                             // mTvTimeStatus, starting from the now-to-end
                                             // difference. A reload's timer replaces the last one.
                                             if (countDownTimerUtils != null) {
                                                 countDownTimerUtils.cancel();
                                             }
-                                            countDownTimerUtils = new CountDownTimerUtils(l, 1000, mTvTimeStatus, null);
+                                            countDownTimerUtils = new CountDownTimerUtils(millisLeft, 1000, mTvTimeStatus, null);
                                             countDownTimerUtils.start();
                                         }
                                     }
@@ -540,10 +540,10 @@ public class OrderDetailsActivity extends BaseActivity {
         // 22 it posts itself also lands here. After refresh(true), the details are then requested
         // twice.
         switch (orderEvent.getOperationType()) {
-            case 22:
+            case OrderEvent.REFRESH:
                 getOrderDetailsData();
                 break;
-            case 23:
+            case OrderEvent.CANCEL_REFUND:
                 AlertDialog dialog = new AlertDialog.Builder(mContext)
                         .setMessage("取消退款？")
                         .setNegativeButton("取消", null)
@@ -730,7 +730,7 @@ public class OrderDetailsActivity extends BaseActivity {
             getOrderDetailsData();
         }
         // 通知刷新订单列表
-        EventBus.getDefault().post(new OrderEvent(22));
+        EventBus.getDefault().post(new OrderEvent(OrderEvent.REFRESH));
     }
 
     @Override

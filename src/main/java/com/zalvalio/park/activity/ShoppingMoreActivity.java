@@ -22,7 +22,6 @@ import com.zalvalio.park.entify.AMBasePlusDto;
 import com.zalvalio.park.entify.Shopping;
 import com.zalvalio.park.widget.RxTitleBar;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ShoppingMoreActivity extends BaseActivity {
@@ -84,8 +83,8 @@ public class ShoppingMoreActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                bundle.putInt("id",((Shopping.Goods)mAdapter.getData().get(position)).getId());
-                bundle.putInt("pick",((Shopping.Goods)mAdapter.getData().get(position)).getIs_pick());
+                bundle.putInt("id",mAdapter.getData().get(position).getId());
+                bundle.putInt("pick",mAdapter.getData().get(position).getIs_pick());
                 RxActivityTool.skipActivity(mContext, GoodDetailsActivity.class, bundle);
             }
         });
@@ -138,15 +137,14 @@ public class ShoppingMoreActivity extends BaseActivity {
     }
 
     private void bindShoppingData(Shopping shopping) {
-        List<Shopping.Goods> buyList = shopping.getInterestingList();
-        List<Shopping.Goods> interestingList = shopping.getBuyList();
+        List<Shopping.Goods> interestingList = shopping.getInterestingList();
+        List<Shopping.Goods> buyList = shopping.getBuyList();
 
-        List<Shopping.Goods> shoppingList = new ArrayList<>();
         if (flag == 1) {
-            mAdapter.setNewData(interestingList);
+            mAdapter.setNewData(buyList);
         }
         if (flag == 2) {
-            mAdapter.setNewData(buyList);
+            mAdapter.setNewData(interestingList);
         }
 
     }

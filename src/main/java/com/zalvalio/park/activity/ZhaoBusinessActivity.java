@@ -273,24 +273,24 @@ public class ZhaoBusinessActivity extends BaseActivity {
                             dialog.setListener(new SelectAreaDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    List<AreaDto.FloorRow.RoomRow> temps = new ArrayList<AreaDto.FloorRow.RoomRow>();
+                                    List<AreaDto.FloorRow.RoomRow> checkedRooms = new ArrayList<AreaDto.FloorRow.RoomRow>();
                                     for (AreaDto areaDto : mAreas) {
                                         for (AreaDto.FloorRow floor : areaDto.getList()) {
                                             if (floor != null) {
                                                 for (AreaDto.FloorRow.RoomRow room : floor.getList()) {
                                                     if (room.isCheck()) {
-                                                        temps.add(room);
+                                                        checkedRooms.add(room);
                                                     }
                                                 }
                                             }
                                         }
                                     }
                                     StringBuilder sb = new StringBuilder();
-                                    for (int i = 0; i < temps.size(); i++) {
+                                    for (int i = 0; i < checkedRooms.size(); i++) {
                                         if (i == 0) {
-                                            sb.append(temps.get(i).getRname());
+                                            sb.append(checkedRooms.get(i).getRname());
                                         } else {
-                                            sb.append("、" + temps.get(i).getRname());
+                                            sb.append("、" + checkedRooms.get(i).getRname());
                                         }
                                     }
                                     if (!TextUtils.isEmpty(sb.toString())) {
@@ -329,16 +329,16 @@ public class ZhaoBusinessActivity extends BaseActivity {
         window.setWindowAnimations(R.style.AnimBottom); // 添加动画
         dialog.setListener(new BottomListDialog.OnAddListener() {
             @Override
-            public void onAdd(int s) {
+            public void onAdd(int position) {
                 dialog.dismiss();
                 if (type == 1) {
-                    if (s == 0) {
+                    if (position == 0) {
                         tv_has_merchent.setText("是");
                     } else {
                         tv_has_merchent.setText("否");
                     }
                 } else if (type == 2) {
-                    tv_like_district.setText(data[s]);
+                    tv_like_district.setText(data[position]);
                 }
             }
         });
@@ -348,7 +348,7 @@ public class ZhaoBusinessActivity extends BaseActivity {
         Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); //获取对话框当前的参数值
 
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕宽度
+        p.width = d.getWidth(); //宽度设置为屏幕宽度
         dialog.getWindow().setAttributes(p);     //设置生效
     }
 }

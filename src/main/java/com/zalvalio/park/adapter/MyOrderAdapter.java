@@ -41,11 +41,11 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, MyOrder item) {
         // Every branch looks up its order by getOrderPosition in item.getRows(). That index must
-        // be in range and the element must be an OrderInfo, or the get or the cast throws.
+        // be in range, or the get throws.
         switch (helper.getItemViewType()) {
             case 17:
                 int orderHeaderPosition = item.getOrderPosition();
-                MyOrder.OrderInfo orderHeaderInfo = (MyOrder.OrderInfo) item.getRows().get(orderHeaderPosition);
+                MyOrder.OrderInfo orderHeaderInfo = item.getRows().get(orderHeaderPosition);
                 helper.setText(R.id.tv_order_no, "订单编号：" + orderHeaderInfo.getOrder_no());
                 helper.setText(R.id.tv_order_status, bindOrderStatus(orderHeaderInfo.getState()));
                 helper.setTextColor(R.id.tv_order_status, bindOrderStatusColor(orderHeaderInfo.getState()));
@@ -55,8 +55,8 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
                 final int orderBodyPosition = item.getOrderPosition();
                 // The goods index comes from the OrderInfo at that position, not from the MyOrder
                 // entry, and it must be in range for that order's order_item list.
-                int goodsBodyPosition = ((MyOrder.OrderInfo) item.getRows().get(orderBodyPosition)).getGoodsPosition();
-                final MyOrder.OrderInfo.GoodsInfo goodsInfo = (MyOrder.OrderInfo.GoodsInfo) ((MyOrder.OrderInfo) item.getRows().get(orderBodyPosition)).getOrder_item().get(goodsBodyPosition);
+                int goodsBodyPosition = item.getRows().get(orderBodyPosition).getGoodsPosition();
+                final MyOrder.OrderInfo.GoodsInfo goodsInfo = item.getRows().get(orderBodyPosition).getOrder_item().get(goodsBodyPosition);
 
                 RxGlideTool.loadImageView(mContext, Utils.getSingleImageUrlByImageUrls(goodsInfo.getGoods_pic()), (ImageView) helper.getView(R.id.iv_goods_pic));
                 helper.setText(R.id.tv_goods_name, goodsInfo.getGoods_name());
@@ -70,7 +70,7 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().post(new OrderEvent(((MyOrder.OrderInfo) item.getRows().get(orderBodyPosition)).getId(), 17));
+                        EventBus.getDefault().post(new OrderEvent(item.getRows().get(orderBodyPosition).getId(), 17));
                     }
                 });
                 ImageView imageView = helper.getView(R.id.iv_status);
@@ -88,7 +88,7 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
                 }
                 break;
             case 19:
-                final MyOrder.OrderInfo orderFootInfo = (MyOrder.OrderInfo) item.getRows().get(item.getOrderPosition());
+                final MyOrder.OrderInfo orderFootInfo = item.getRows().get(item.getOrderPosition());
                 // The count is the number of goods lines in order_item, not the sum of buy_num.
                 // Two lines bought three times each still read "共2件商品".
                 String goodsTogether = "共" + orderFootInfo.getOrder_item().size() + "件商品" + " 合计：¥" + BigDecimalUtils.toDecimal(orderFootInfo.getPay_amount(), 2) + "（含运费¥" + BigDecimalUtils.toDecimal(orderFootInfo.getFreight(), 2) + "）";

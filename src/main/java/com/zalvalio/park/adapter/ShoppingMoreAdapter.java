@@ -29,14 +29,14 @@ public class ShoppingMoreAdapter extends BaseQuickAdapter<Shopping.Goods,BaseVie
 
         // The image is made square at half the screen width. For example, a 1080 px screen gives
         // 540 × 540.
-        RelativeLayout.LayoutParams  lp = (RelativeLayout.LayoutParams)(RelativeLayout.LayoutParams)helper.getView(R.id.iv_image).getLayoutParams();
+        RelativeLayout.LayoutParams  lp = (RelativeLayout.LayoutParams)helper.getView(R.id.iv_image).getLayoutParams();
         lp.width = RxScreenTool.getScreenWidth(mContext)/2;
         lp.height = lp.width;
         helper.getView(R.id.iv_image).setLayoutParams(lp);
 
         // The container matches the image width and is dip2px(50) taller, leaving room below the
         // picture.
-        FrameLayout.LayoutParams lpw = (FrameLayout.LayoutParams)(FrameLayout.LayoutParams)helper.getView(R.id.rl_img).getLayoutParams();
+        FrameLayout.LayoutParams lpw = (FrameLayout.LayoutParams)helper.getView(R.id.rl_img).getLayoutParams();
         lpw.width = RxScreenTool.getScreenWidth(mContext)/2;
         lpw.height = lp.width+RxScreenTool.dip2px(mContext,50);
         helper.getView(R.id.rl_img).setLayoutParams(lpw);

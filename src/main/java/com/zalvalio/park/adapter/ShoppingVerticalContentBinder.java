@@ -59,7 +59,7 @@ public class ShoppingVerticalContentBinder extends ItemViewBinder<Shopping.Goods
                 bundle.putInt("type",1);
                 bundle.putInt("id", item.getId());
                 bundle.putInt("pick",item.getIs_pick());
-                RxActivityTool.skipActivity(((ViewHolder)holder).itemView.getContext(), GoodDetailsActivity.class,bundle);
+                RxActivityTool.skipActivity(holder.itemView.getContext(), GoodDetailsActivity.class,bundle);
             }
         });
     }

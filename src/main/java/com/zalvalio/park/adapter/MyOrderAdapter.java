@@ -70,7 +70,7 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().post(new OrderEvent(item.getRows().get(orderBodyPosition).getId(), 17));
+                        EventBus.getDefault().post(new OrderEvent(item.getRows().get(orderBodyPosition).getId(), OrderEvent.LOOK_ORDER));
                     }
                 });
                 ImageView imageView = helper.getView(R.id.iv_status);
@@ -261,37 +261,37 @@ public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrder, BaseViewH
         btnLookOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new OrderEvent(orderFootInfo.getId(), 17));
+                EventBus.getDefault().post(new OrderEvent(orderFootInfo.getId(), OrderEvent.LOOK_ORDER));
             }
         });
         btnCheckLogistics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new OrderEvent(orderFootInfo, 20));
+                EventBus.getDefault().post(new OrderEvent(orderFootInfo, OrderEvent.CHECK_LOGISTICS));
             }
         });
         btnEvaluate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new OrderEvent(orderFootInfo, 24));
+                EventBus.getDefault().post(new OrderEvent(orderFootInfo, OrderEvent.EVALUATE_ORDER));
             }
         });
         btnDeleteOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new OrderEvent(orderFootInfo.getId(), 18));
+                EventBus.getDefault().post(new OrderEvent(orderFootInfo.getId(), OrderEvent.DELETE_ORDER));
             }
         });
         btnConfirmGoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new OrderEvent(orderFootInfo.getId(), 21));
+                EventBus.getDefault().post(new OrderEvent(orderFootInfo.getId(), OrderEvent.CONFIRM_GOODS));
             }
         });
         btnPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new OrderEvent(orderFootInfo, 19));
+                EventBus.getDefault().post(new OrderEvent(orderFootInfo, OrderEvent.PAY_ORDER));
             }
         });
     }

@@ -113,7 +113,7 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<OrderDetails.Order, Ba
                 btnRefund.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post(new OrderEvent(orderId, 23));
+                        EventBus.getDefault().post(new OrderEvent(orderId, OrderEvent.CANCEL_REFUND));
                     }
                 });
 

@@ -27,8 +27,8 @@ public class ActivityBeginContentBinder extends ItemViewBinder<ActivityInfo.Acti
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View View = inflater.inflate(R.layout.item_activity_begin, parent, false);
-        return new ViewHolder(View);
+        View view = inflater.inflate(R.layout.item_activity_begin, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

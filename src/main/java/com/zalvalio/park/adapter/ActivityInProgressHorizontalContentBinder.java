@@ -24,8 +24,8 @@ public class ActivityInProgressHorizontalContentBinder extends ItemViewBinder<Ac
         @NonNull
         @Override
         protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-            View View = inflater.inflate(R.layout.item_activity_horizontal_content, parent, false);
-            return new ViewHolder(View);
+            View view = inflater.inflate(R.layout.item_activity_horizontal_content, parent, false);
+            return new ViewHolder(view);
         }
 
         @Override

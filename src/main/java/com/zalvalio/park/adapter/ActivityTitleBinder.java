@@ -25,8 +25,8 @@ public class ActivityTitleBinder extends ItemViewBinder<ActivityTitle, ActivityT
         @NonNull
         @Override
         protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-            View View = inflater.inflate(R.layout.item_activity_title, parent, false);
-            return new ViewHolder(View);
+            View view = inflater.inflate(R.layout.item_activity_title, parent, false);
+            return new ViewHolder(view);
         }
 
         @Override

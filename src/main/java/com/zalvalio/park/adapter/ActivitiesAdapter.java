@@ -34,17 +34,17 @@ public class ActivitiesAdapter extends BaseQuickAdapter<ActivitiesList.rows, Bas
             }
         }
         helper.setText(R.id.tv_title, item.getTitle());
-        String strat_time=item.getStart_time();
+        String start_time=item.getStart_time();
         // Times longer than 7 characters lose their last 7; shorter ones are shown unchanged.
-        if(strat_time.length()>7){
-            strat_time=strat_time.toString().substring(0, strat_time.length() - 7);
+        if(start_time.length()>7){
+            start_time=start_time.toString().substring(0, start_time.length() - 7);
         }
         String end_time=item.getEnd_time();
         if(end_time.length()>7){
             end_time=end_time.toString().substring(0, end_time.length() - 7);
         }
         helper.setText(R.id.tv_time, "结束时间："+end_time);
-        helper.setText(R.id.tv_start_time, "开始时间："+strat_time);
+        helper.setText(R.id.tv_start_time, "开始时间："+start_time);
         helper.setText(R.id.tv_position, "地点："+item.getSign_up_address());
         helper.setText(R.id.tv_money,"费用："+ Utils.subZeroAndDot((item.getSign_up_price()+""))+"元");
         // Tab type 2 takes priority over item type, so every upcoming activity shows the same

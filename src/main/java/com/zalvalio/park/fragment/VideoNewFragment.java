@@ -98,7 +98,7 @@ public class VideoNewFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 getBannerData();
-                getActivityData();
+                getVideoData();
             }
         });
         ll_more.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class VideoNewFragment extends BaseFragment {
         // loads are started directly.
         mSwipeRefreshLayout.setRefreshing(true);
         getBannerData();
-        getActivityData();
+        getVideoData();
     }
 
     private void getBannerData() {
@@ -198,7 +198,7 @@ public class VideoNewFragment extends BaseFragment {
 
     }
 
-    private void getActivityData() {
+    private void getVideoData() {
         GetRequest request = OkGo.get("http://park.example/api/v1/video/videoInfoIndex");
 
         request.tag(mContext);

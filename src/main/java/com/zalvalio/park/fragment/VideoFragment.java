@@ -267,18 +267,18 @@ public class VideoFragment extends BaseFragment {
         // Clearing first makes a refresh replace the rows rather than append to them.
         items.clear();
         // getList2() fills the 热门活动 rows, and getList1() fills the 精彩视频 row.
-        List<Video.VideoInfo> beginList = data.getList2();
-        List<Video.VideoInfo> inProgressList = data.getList1();//精彩视频
-        if (inProgressList != null && inProgressList.size() > 0) {
+        List<Video.VideoInfo> hotList = data.getList2();
+        List<Video.VideoInfo> featuredList = data.getList1();//精彩视频
+        if (featuredList != null && featuredList.size() > 0) {
             items.add(new VideoTitle("精彩视频"));
             // The whole of list1 goes into one horizontal row with no cap on its length.
-            items.add(new VideoContentPostList(inProgressList));
+            items.add(new VideoContentPostList(featuredList));
         }
         // Each VideoInfo becomes its own row under the title. A null or empty list adds neither
         // the title nor any rows.
-        if (beginList != null && beginList.size() > 0) {
+        if (hotList != null && hotList.size() > 0) {
             items.add(new VideoTitle("热门活动"));
-            for (Video.VideoInfo item : beginList) {
+            for (Video.VideoInfo item : hotList) {
                 items.add(item);
             }
         }

@@ -267,31 +267,30 @@ public class ShoppingFragment extends BaseFragment {
     private void bindShoppingData(Shopping data) {
         // Clearing first makes a refresh replace the rows rather than append to them.
         items.clear();
-        // interestingList takes getBuyList() and fills 热门推荐. buyList takes getInterestingList()
-        // and fills 吃喝玩乐.
-        List<Shopping.Goods> interestingList = data.getBuyList();
-        List<Shopping.Goods> buyList = data.getInterestingList();
-        List<Shopping.Goods> waitInteresting = new ArrayList<>();
-        if (interestingList != null && interestingList.size() > 0) {
+        // buyList fills 热门推荐 and interestingList fills 吃喝玩乐.
+        List<Shopping.Goods> buyList = data.getBuyList();
+        List<Shopping.Goods> interestingList = data.getInterestingList();
+        List<Shopping.Goods> firstFour = new ArrayList<>();
+        if (buyList != null && buyList.size() > 0) {
             items.add(new ShoppingTitle("热门推荐"));
             // The horizontal row shows at most the first 4 goods. For example, 7 goods give a row
             // of 4 and the other 3 are not shown. With 4 or fewer, the list is passed as it is.
-            if (interestingList.size() > 4) {
-                for (int i = 0; i < interestingList.size(); i++) {
+            if (buyList.size() > 4) {
+                for (int i = 0; i < buyList.size(); i++) {
                     if (i < 4) {
-                        waitInteresting.add(interestingList.get(i));
+                        firstFour.add(buyList.get(i));
                     }
                 }
-                items.add(new ShoppingContentPostList(waitInteresting));
+                items.add(new ShoppingContentPostList(firstFour));
             } else {
-                items.add(new ShoppingContentPostList(interestingList));
+                items.add(new ShoppingContentPostList(buyList));
             }
         }
         // Each goods becomes its own row under the title. A null or empty list adds neither the
         // title nor any rows.
-        if (buyList != null && buyList.size() > 0) {
+        if (interestingList != null && interestingList.size() > 0) {
             items.add(new ShoppingTitle("吃喝玩乐"));
-            for (Shopping.Goods item : buyList) {
+            for (Shopping.Goods item : interestingList) {
                 items.add(item);
             }
         }

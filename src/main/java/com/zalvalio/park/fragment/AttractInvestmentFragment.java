@@ -61,7 +61,7 @@ public class AttractInvestmentFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private View headerView;
-    private AttractInvestmentAdapter mActivityAdapter; //招商企业
+    private AttractInvestmentAdapter mAdapter; //招商企业
     private Banner mBanner;
     private LinearLayout llAttractInvestmentCategory;
     private LinearLayout llHotMore;
@@ -98,19 +98,19 @@ public class AttractInvestmentFragment extends BaseFragment {
         llAttractInvestmentCategory = headerView.findViewById(R.id.ll_attract_investment_category);
         llHotMore = headerView.findViewById(R.id.ll_hot_more);
 
-        mActivityAdapter = new AttractInvestmentAdapter();
+        mAdapter = new AttractInvestmentAdapter();
         // Added before setAdapter so the header is present from the first layout.
-        mActivityAdapter.addHeaderView(headerView);
-        mActivityAdapter.setPreLoadNumber(2);
-        mRecyclerView.setAdapter(mActivityAdapter);
+        mAdapter.addHeaderView(headerView);
+        mAdapter.setPreLoadNumber(2);
+        mRecyclerView.setAdapter(mAdapter);
 
-        mActivityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // BaseQuickAdapter passes a position into getData(), not an adapter position, so
                 // the header view does not shift it.
-                bundle.putInt("id", mActivityAdapter.getData().get(position).getId());
+                bundle.putInt("id", mAdapter.getData().get(position).getId());
                 RxActivityTool.skipActivity(mContext, AttractInvestmentDetailsActivity.class, bundle);
             }
         });
@@ -373,7 +373,7 @@ public class AttractInvestmentFragment extends BaseFragment {
 
     private void bindBusinessData(List<AttractInvestment.Business> businessList) {
         // Replaces the whole list, so a refresh does not append duplicates.
-        mActivityAdapter.replaceData(businessList);
+        mAdapter.replaceData(businessList);
     }
 
     //打开百度地图

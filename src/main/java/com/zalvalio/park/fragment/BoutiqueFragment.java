@@ -79,8 +79,8 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
     private RxEmptyLayout mEmptyLayout;
 
     private BoutiqureThingsAdapter mAdapter; //精品时光
-    private CountDownTimerUtils countDownTimerUtils; //秒杀倒计时
-    private CountDownTimerUtils countDownTimerUtils2; //拼团倒计时
+    private CountDownTimerUtils seckillTimer; //秒杀倒计时
+    private CountDownTimerUtils groupTimer; //拼团倒计时
     private List<GoodsCategoryList.GoodsCategoryListModel> listModels;
     private RelativeLayout relSeckill;
     private RelativeLayout relGroup;
@@ -175,11 +175,11 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (countDownTimerUtils != null) {
-                    countDownTimerUtils.cancel();
+                if (seckillTimer != null) {
+                    seckillTimer.cancel();
                 }
-                if (countDownTimerUtils2 != null) {
-                    countDownTimerUtils2.cancel();
+                if (groupTimer != null) {
+                    groupTimer.cancel();
                 }
                 // 加载精品数据
                 httpGoodsIndex();
@@ -527,11 +527,11 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (countDownTimerUtils != null) {
-            countDownTimerUtils.cancel();
+        if (seckillTimer != null) {
+            seckillTimer.cancel();
         }
-        if (countDownTimerUtils2 != null) {
-            countDownTimerUtils2.cancel();
+        if (groupTimer != null) {
+            groupTimer.cancel();
         }
     }
 }

@@ -85,11 +85,11 @@ public class BoutiqueNewFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout mLlSeckillView;
     private LinearLayout mLlGroupView;
 
-    private CountDownTimerUtils countDownTimerUtils;
+    private CountDownTimerUtils seckillTimer;
     private List<GoodsCategoryList.GoodsCategoryListModel> listModels;
     private int idGroup=0;
     private int idSeckill=0;
-    private CountDownTimerUtils countDownTimerUtils2;
+    private CountDownTimerUtils groupTimer;
 
 
     public BoutiqueNewFragment() {
@@ -188,11 +188,11 @@ public class BoutiqueNewFragment extends BaseFragment implements View.OnClickLis
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (countDownTimerUtils!=null){
-                    countDownTimerUtils.cancel();
+                if (seckillTimer!=null){
+                    seckillTimer.cancel();
                 }
-                if (countDownTimerUtils2!=null){
-                    countDownTimerUtils2.cancel();
+                if (groupTimer!=null){
+                    groupTimer.cancel();
                 }
                 // A pull to refresh reloads only the index, not the categories. Both timers are
                 // cancelled first so no countdown from the previous response keeps running against
@@ -550,12 +550,12 @@ public class BoutiqueNewFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
         // Both timers are cancelled when the fragment is destroyed so no tick reaches views that
         // no longer exist.
-        if (countDownTimerUtils!=null){
-            countDownTimerUtils.cancel();
+        if (seckillTimer!=null){
+            seckillTimer.cancel();
         }
 
-        if (countDownTimerUtils2!=null){
-            countDownTimerUtils2.cancel();
+        if (groupTimer!=null){
+            groupTimer.cancel();
         }
     }
 }

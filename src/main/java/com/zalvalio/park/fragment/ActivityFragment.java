@@ -51,8 +51,7 @@ public class ActivityFragment extends BaseFragment {
     private Banner mBanner;
 
     public static ActivityFragment newInstance() {
-        ActivityFragment mActivityFragment = new ActivityFragment();
-        return mActivityFragment;
+        return new ActivityFragment();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ActivityNewFragment extends BaseFragment {
     private LinearLayout ll_more;
 
     public static ActivityNewFragment newInstance() {
-        ActivityNewFragment mActivityFragment = new ActivityNewFragment();
-        return mActivityFragment;
+        return new ActivityNewFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class AttractInvestmentFragment extends BaseFragment {
     private LinearLayout llHotMore;
 
     public static AttractInvestmentFragment newInstance() {
-        AttractInvestmentFragment mAttractInvestmentFragment = new AttractInvestmentFragment();
-        return mAttractInvestmentFragment;
+        return new AttractInvestmentFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ShoppingFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public static ShoppingFragment newInstance() {
-        ShoppingFragment mShoppingFragment = new ShoppingFragment();
-        return mShoppingFragment;
+        return new ShoppingFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class VideoFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public static VideoFragment newInstance() {
-        VideoFragment mVideoFragment = new VideoFragment();
-        return mVideoFragment;
+        return new VideoFragment();
     }
 
     @Override

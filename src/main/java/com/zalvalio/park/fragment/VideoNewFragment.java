@@ -49,8 +49,7 @@ public class VideoNewFragment extends BaseFragment {
     private LinearLayout ll_more;
 
     public static VideoNewFragment newInstance() {
-        VideoNewFragment mActivityFragment = new VideoNewFragment();
-        return mActivityFragment;
+        return new VideoNewFragment();
     }
 
     @Override

@@ -49,8 +49,7 @@ public class VideoNewFragment extends BaseFragment {
     private LinearLayout ll_more;
 
     public static VideoNewFragment newInstance() {
-        VideoNewFragment mActivityFragment = new VideoNewFragment();
-        return mActivityFragment;
+        return new VideoNewFragment();
     }
 
     @Override
@@ -98,7 +97,7 @@ public class VideoNewFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 getBannerData();
-                getActivityData();
+                getVideoData();
             }
         });
         ll_more.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +114,7 @@ public class VideoNewFragment extends BaseFragment {
         // loads are started directly.
         mSwipeRefreshLayout.setRefreshing(true);
         getBannerData();
-        getActivityData();
+        getVideoData();
     }
 
     private void getBannerData() {
@@ -198,7 +197,7 @@ public class VideoNewFragment extends BaseFragment {
 
     }
 
-    private void getActivityData() {
+    private void getVideoData() {
         GetRequest request = OkGo.get("http://park.example/api/v1/video/videoInfoIndex");
 
         request.tag(mContext);

@@ -17,8 +17,8 @@ public class BigDecimalUtils {
 	public static String toDecimal(float d,int count) {
 		// Going through String.valueOf makes 0.1f become the double 0.1 instead of
 		// 0.10000000149011612.
-		double dddd = Double.parseDouble(String.valueOf(d));
-		BigDecimal bigDecimal = new BigDecimal(dddd);
+		double value = Double.parseDouble(String.valueOf(d));
+		BigDecimal bigDecimal = new BigDecimal(value);
 		return bigDecimal.setScale(count, BigDecimal.ROUND_HALF_UP).toString();
 	}
 	public static double add(double v1,double v2){

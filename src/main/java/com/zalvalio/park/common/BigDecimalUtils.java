@@ -25,22 +25,19 @@ public class BigDecimalUtils {
 		
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.add(a2).doubleValue(); 
-		return b;
+		return a1.add(a2).doubleValue();
 	} 
 	public static double sub(double v1,double v2){
 		
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.subtract(a2).doubleValue(); 
-		return b;
+		return a1.subtract(a2).doubleValue();
 	} 
 	public static double mul(double v1,double v2){
 		
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.multiply(a2).doubleValue(); 
-		return b;
+		return a1.multiply(a2).doubleValue();
 	} 
 	/**
 	 * A negative scale throws the checked IllegalAccessException; a v2 of zero makes divide throw
@@ -52,7 +49,6 @@ public class BigDecimalUtils {
 		}
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.divide(a2, scale, BigDecimal.ROUND_HALF_UP).doubleValue(); 
-		return b;
+		return a1.divide(a2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	} 
 }

@@ -17,30 +17,27 @@ public class BigDecimalUtils {
 	public static String toDecimal(float d,int count) {
 		// Going through String.valueOf makes 0.1f become the double 0.1 instead of
 		// 0.10000000149011612.
-		double dddd = Double.parseDouble(String.valueOf(d));
-		BigDecimal bigDecimal = new BigDecimal(dddd);
+		double value = Double.parseDouble(String.valueOf(d));
+		BigDecimal bigDecimal = new BigDecimal(value);
 		return bigDecimal.setScale(count, BigDecimal.ROUND_HALF_UP).toString();
 	}
 	public static double add(double v1,double v2){
 		
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.add(a2).doubleValue(); 
-		return b;
+		return a1.add(a2).doubleValue();
 	} 
 	public static double sub(double v1,double v2){
 		
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.subtract(a2).doubleValue(); 
-		return b;
+		return a1.subtract(a2).doubleValue();
 	} 
 	public static double mul(double v1,double v2){
 		
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.multiply(a2).doubleValue(); 
-		return b;
+		return a1.multiply(a2).doubleValue();
 	} 
 	/**
 	 * A negative scale throws the checked IllegalAccessException; a v2 of zero makes divide throw
@@ -52,7 +49,6 @@ public class BigDecimalUtils {
 		}
 		BigDecimal a1 = new BigDecimal(Double.valueOf(v1)); 
 		BigDecimal a2 = new BigDecimal(Double.valueOf(v2)); 
-		double b = a1.divide(a2, scale, BigDecimal.ROUND_HALF_UP).doubleValue(); 
-		return b;
+		return a1.divide(a2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	} 
 }

@@ -28,7 +28,7 @@ public class AttractInvestmentListActivity extends BaseActivity {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private RxEmptyLayout mEmptyLayout;
-    private AttractInvestmentAdapter mActivityAdapter;
+    private AttractInvestmentAdapter mAdapter;
     private int pageIndex = 1;
     private int pageSize = 10;
 
@@ -52,8 +52,8 @@ public class AttractInvestmentListActivity extends BaseActivity {
                 R.color.swipeRefreshColor4);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mActivityAdapter = new AttractInvestmentAdapter();
-        mRecyclerView.setAdapter(mActivityAdapter);
+        mAdapter = new AttractInvestmentAdapter();
+        mRecyclerView.setAdapter(mAdapter);
 
     }
 
@@ -80,18 +80,18 @@ public class AttractInvestmentListActivity extends BaseActivity {
         });
 
 
-        mActivityAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 getAttractInvestmentData();
             }
         });
 
-        mActivityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("id", mActivityAdapter.getData().get(position).getId());
+                bundle.putInt("id", mAdapter.getData().get(position).getId());
                 RxActivityTool.skipActivity(mContext, AttractInvestmentDetailsActivity.class, bundle);
             }
         });
@@ -120,9 +120,9 @@ public class AttractInvestmentListActivity extends BaseActivity {
 
                         Log.i("TAG", "--" + Convert.toJson(response.body().getData()));
                         if (response.body().getCode() == 0 && response.body().getData() != null && response.body().getData().getBusinessList() != null) {
-                            mActivityAdapter.replaceData(response.body().getData().getBusinessList());
-                            mActivityAdapter.setEnableLoadMore(false);
-                            mActivityAdapter.loadMoreEnd(true);
+                            mAdapter.replaceData(response.body().getData().getBusinessList());
+                            mAdapter.setEnableLoadMore(false);
+                            mAdapter.loadMoreEnd(true);
                         }
 
                     }
